@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Creates an AdViewController inside the container. Events go to the listener.
+ */
+public interface AdFactory4 {
+  AdViewController create(String id, String name, int type, Activity activity,
+      ViewGroup container, String option, String extra, AdListener4 listener);
+}

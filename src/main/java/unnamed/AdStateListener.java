@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks for ad state; AdLoadTask2.load calls onShown.
+ */
+public interface AdStateListener {
+  void onAdClosed2();
+
+  void onShown();
+}

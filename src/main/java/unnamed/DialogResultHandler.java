@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members, so implementations need only AdViewController's methods.
+ */
+public interface DialogResultHandler extends AdViewController {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members beyond AdViewController.
+ */
+public interface SplashExtraListener extends AdViewController{
+}
