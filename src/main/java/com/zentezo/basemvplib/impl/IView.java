@@ -1,0 +1,4 @@
+package com.zentezo.basemvplib.impl;
+
+public interface IView {
+}
