@@ -1,0 +1,22 @@
+package com.elreno;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Hands the click to VerifyActivity.submitCode.
+ */
+public class CodeSubmitClick implements View.OnClickListener {
+    private final VerifyActivity activity;
+    private final EditText editText;
+
+    public CodeSubmitClick(VerifyActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.submitCode(editText, view);
+    }
+}
