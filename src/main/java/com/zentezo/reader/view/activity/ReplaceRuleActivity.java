@@ -1,0 +1,33 @@
+package com.zentezo.reader.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.zentezo.basemvplib.impl.IPresenter;
+import com.zentezo.reader.R;
+import com.zentezo.reader.base.MBaseActivity;
+import com.zentezo.reader.databinding.ActivityRecyclerVewBinding;
+
+/**
+ * The purification (replace rules) screen. The app holds no replace rules in this build, so it
+ * shows its "none" view.
+ */
+public class ReplaceRuleActivity extends MBaseActivity<IPresenter, ActivityRecyclerVewBinding> {
+
+    public static void startThis(Context context, String replaceRule) {
+        context.startActivity(new Intent(context, ReplaceRuleActivity.class));
+    }
+
+    @Override
+    protected IPresenter initInjector() {
+        return null;
+    }
+
+    @Override
+    protected void initData() {
+        setupActionBar(binding.toolbar, R.string.replace_rule_title);
+        binding.recyclerView.setVisibility(View.GONE);
+        binding.llNone.setVisibility(View.VISIBLE);
+    }
+}
