@@ -22,6 +22,7 @@ import com.elreno.Model.LoginInfo;
 import com.elreno.Model.QueryInfo;
 import com.elreno.Model.TrialInfo;
 import com.zentezo.reader.R;
+import com.zentezo.reader.view.activity.MenuActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,6 +133,13 @@ public class VerifyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(server.received.isEmpty());
+    }
+
+    @Test
+    public void screensBehindTheGateCloseWhileItIsUp() {
+        setDeviceId(null);
+        Robolectric.buildActivity(VerifyActivity.class).setup();
+        assertTrue(Robolectric.buildActivity(MenuActivity.class).setup().get().isFinishing());
     }
 
     @Test
