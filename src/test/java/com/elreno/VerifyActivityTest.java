@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.elreno.Model.AppInfo;
 import com.elreno.Model.LoginInfo;
@@ -24,7 +26,10 @@ import com.elreno.Model.TrialInfo;
 import com.zentezo.reader.R;
 import com.zentezo.reader.view.activity.MenuActivity;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 
 import licenceserver.LicenceServer;
@@ -172,6 +177,41 @@ public class VerifyActivityTest {
         bridge.Query("card-2");
         awaitToast("The licence server refuses /query");
         assertEquals(List.of("/appinfo", "/code", "/card_login", "/query"), server.received);
+        assertFalse(VerifyActivity.launched);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachRequestReachesTheServerAndItsRefusalIsShown() throws Exception {
+        startServer();
+        VerifyActivity activity = Robolectric.buildActivity(VerifyActivity.class).setup().get();
+        awaitToast("The licence server refuses /appinfo");
+        VerifyActivity.appInfo = webGate();
+        activity.fallbackShown = true;
+        activity.rememberCheckBox = new CheckBox(activity);
+        Function<String, EditText> field = text -> {
+            EditText editText = new EditText(activity);
+            editText.setText(text);
+            return editText;
+        };
+        Map<String, Runnable> requests = new LinkedHashMap<>();
+        requests.put("/card_login", () -> activity.submitCode(field.apply("card"), null));
+        requests.put("/trial", () -> activity.submitTrialOrQuery(field.apply("card"), null));
+        requests.put("/account_login", () -> activity.submitLogin(field.apply("pass"), field.apply("user"), null));
+        requests.put("/register", () -> activity.submitRegister(field.apply("user"), field.apply("pass"), field.apply("pass"), null));
+        requests.put("/account_recharge", () -> activity.submitAccount(field.apply("user"), field.apply("card"), null));
+        requests.put("/password", () -> activity.submitPassword(field.apply("user"), field.apply("pass"), null));
+        requests.put("/reset", () -> activity.submitReset(field.apply("user"), field.apply("card"), null));
+        requests.put("/query", () -> {
+            VerifyActivity.appInfo.data.try_count = 0;
+            activity.submitTrialOrQuery(field.apply("card"), null);
+        });
+        for (Map.Entry<String, Runnable> request : requests.entrySet()) {
+            ShadowToast.reset();
+            request.getValue().run();
+            awaitToast("The licence server refuses " + request.getKey());
+            assertEquals(request.getKey(), server.received.get(server.received.size() - 1));
+        }
         assertFalse(VerifyActivity.launched);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
