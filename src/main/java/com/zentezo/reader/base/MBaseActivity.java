@@ -56,13 +56,13 @@ public abstract class MBaseActivity<T extends IPresenter, VB extends ViewBinding
     protected abstract void initData();
 
     /**
-     * The toolbar as the action bar, with this title and back.
+     * The toolbar as the screen's action bar, with this title and back.
      */
-    protected void setupActionBar(Toolbar toolbar, int title) {
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(view -> finish());
+    public static void setupActionBar(AppCompatActivity activity, Toolbar toolbar, CharSequence title) {
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setTitle(title);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(view -> activity.finish());
     }
 
     public boolean isNightTheme() {

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.zentezo.reader.R;
+import com.zentezo.reader.base.MBaseActivity;
 
 /**
  * The about screen: the app's name and version, read from the package.
@@ -25,11 +25,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.about);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(view -> finish());
+        MBaseActivity.setupActionBar(this, findViewById(R.id.toolbar), getString(R.string.about));
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             ((TextView) findViewById(R.id.tv_app_name)).setText(getApplicationInfo().loadLabel(getPackageManager()));

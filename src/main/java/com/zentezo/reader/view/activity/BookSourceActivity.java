@@ -19,7 +19,7 @@ public class BookSourceActivity extends MBaseActivity<IPresenter, ActivityBookSo
 
     @Override
     protected void initData() {
-        setupActionBar(binding.toolbar, R.string.book_source_manage);
+        setupActionBar(this, binding.toolbar, getString(R.string.book_source_manage));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 }

@@ -25,7 +25,7 @@ public class DownloadActivity extends MBaseActivity<IPresenter, ActivityRecycler
 
     @Override
     protected void initData() {
-        setupActionBar(binding.toolbar, R.string.download_offline);
+        setupActionBar(this, binding.toolbar, getString(R.string.download_offline));
         binding.recyclerView.setVisibility(View.GONE);
         binding.llNone.setVisibility(View.VISIBLE);
     }

@@ -26,7 +26,7 @@ public class ReplaceRuleActivity extends MBaseActivity<IPresenter, ActivityRecyc
 
     @Override
     protected void initData() {
-        setupActionBar(binding.toolbar, R.string.replace_rule_title);
+        setupActionBar(this, binding.toolbar, getString(R.string.replace_rule_title));
         binding.recyclerView.setVisibility(View.GONE);
         binding.llNone.setVisibility(View.VISIBLE);
     }

@@ -34,7 +34,7 @@ public class SettingActivity extends MBaseActivity<IPresenter, ActivitySettingsB
 
     @Override
     protected void initData() {
-        setupActionBar(binding.toolbar, R.string.setting);
+        setupActionBar(this, binding.toolbar, getString(R.string.setting));
         bindSwitch(binding.swClickPage, "clickAllNext");
         bindSwitch(binding.swHideStatusBar, "hideStatusBar");
         bindSwitch(binding.swReadVolumePage, "readVolumeTurnPage");
