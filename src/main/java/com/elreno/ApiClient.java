@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * thread, and a failed request comes back as an answer with code 404 whose msg says what failed.
  */
 public class ApiClient {
-    public static final int FAILED = 404;
+    private static final int FAILED = 404;
 
     public interface Callback<T extends ApiResult> {
         void onResult(T result);

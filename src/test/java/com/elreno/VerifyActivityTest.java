@@ -176,7 +176,9 @@ public class VerifyActivityTest {
         awaitToast("The licence server refuses /card_login");
         bridge.Query("card-2");
         awaitToast("The licence server refuses /query");
-        assertEquals(List.of("/appinfo", "/code", "/card_login", "/query"), server.received);
+        bridge.Trial();
+        awaitToast("The licence server refuses /trial");
+        assertEquals(List.of("/appinfo", "/code", "/card_login", "/query", "/trial"), server.received);
         assertFalse(VerifyActivity.launched);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
