@@ -23,7 +23,6 @@ public abstract class MBaseActivity<T extends IPresenter, VB extends ViewBinding
     private static final String NIGHT_THEME = "nightTheme";
     protected VB binding;
     protected SharedPreferences preferences;
-    protected T mPresenter;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -41,7 +40,7 @@ public abstract class MBaseActivity<T extends IPresenter, VB extends ViewBinding
             throw new IllegalStateException("Can't create the binding of " + getClass().getName(), e);
         }
         setContentView(binding.getRoot());
-        mPresenter = initInjector();
+        initInjector();
         initData();
     }
 
