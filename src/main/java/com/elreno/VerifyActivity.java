@@ -462,12 +462,15 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
                     try {
                         InputStream inputStream1 = getAssets().open(decode("").intern());
                         Bitmap bitmap1 = BitmapFactory.decodeStream(inputStream1);
+                        inputStream1.close();
                         imageView1.setImageBitmap(Bitmap.createBitmap(bitmap1));
                         InputStream inputStream2 = getAssets().open(decode("").intern());
                         Bitmap bitmap2 = BitmapFactory.decodeStream(inputStream2);
+                        inputStream2.close();
                         imageView2.setImageBitmap(Bitmap.createBitmap(bitmap2));
                         InputStream inputStream3 = getAssets().open(decode("").intern());
                         Bitmap bitmap3 = BitmapFactory.decodeStream(inputStream3);
+                        inputStream3.close();
                         imageView3.setImageBitmap(Bitmap.createBitmap(bitmap3));
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
@@ -921,7 +924,9 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         if (code == 100) {
-            if (grantResults[0] == -1) {
+            // An interrupted request answers with no results, and a denial that is not to be
+            // asked again shows no rationale: both go on to the device id check.
+            if (grantResults.length > 0 && grantResults[0] == -1 && shouldShowRequestPermissionRationale(permissions[0])) {
                 requestPermissions(new String[]{Build.VERSION.SDK_INT == 29 ? decode("").intern() : decode("").intern()}, 100);
             } else {
                 if (Utils.isEmpty(Utils.getDeviceId((Context) this))) {

@@ -2,6 +2,7 @@ package com.elreno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -136,8 +138,22 @@ public class VerifyActivityTest {
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
         assertTrue(server.received.isEmpty());
+
+        // an interrupted request, or a denial not to be asked again, ends at the exit dialog
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, exit);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("", true);
+        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{-1});
+        ShadowActivity.PermissionsRequest askedAgain = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, askedAgain);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("", false);
+        activity.onRequestPermissionsResult(100, askedAgain.requestedPermissions, new int[]{-1});
+        assertSame(askedAgain, shadowOf(activity).getLastRequestedPermission());
+        assertNotSame(exit, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -101,13 +101,14 @@ public class MD5Utils {
 		try {
 			AssetManager am = context.getAssets();
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			InputStream fis = am.open(assetFileName);
-			byte[] buffer = new byte[1024 * 1024];
-			int length;
-			while ((length = fis.read(buffer)) != -1) {
-				md5.update(buffer, 0, length);
+			try (InputStream fis = am.open(assetFileName)) {
+				byte[] buffer = new byte[1024 * 1024];
+				int length;
+				while ((length = fis.read(buffer)) != -1) {
+					md5.update(buffer, 0, length);
+				}
+				return md5.digest();
 			}
-			return md5.digest();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
