@@ -65,9 +65,9 @@ public class AdController {
     }
 
     public String checkState2Str() {
-        // Unlike checkState, this unboxes the stored value directly, so STATE_KEY must already be
-        // present in STATE_MAP.
-        int state = AdConstants.STATE_MAP.get(AdConstants.STATE_KEY).intValue();
+        // As in checkState, a missing entry ends as the default code.
+        Integer stored = AdConstants.STATE_MAP.get(AdConstants.STATE_KEY);
+        int state = stored != null ? stored : 90000005;
         if (state == 1) {
             return AdErrorCode.CODE_1;
         }

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
  */
 public class AdFactory3 implements AdFactory4 {
     @Override
-    public AdSession create(String name, String type, int position, Activity activity, ViewGroup container, String placement, String appKey, BaseListener listener) {
+    public AdViewController create(String name, String type, int position, Activity activity, ViewGroup container, String placement, String appKey, AdListener4 listener) {
         //开屏广告
         if (1 == position) {
-            return new SplashAdManager(type, name, activity, container, appKey, (AdConfig) listener);
+            return new SplashAdManager(type, name, activity, container, appKey, (AdListener3) listener);
         }
         //视频广告
         else if (2 == position) {
-            return new RewardVideoAdWrapper(type, name, activity, appKey, (AdRequestOptions) listener);
+            return new RewardVideoAdWrapper(type, name, activity, appKey, (AdConfig) listener);
         }
         //插屏(插播)广告
         else if (3 == position) {
@@ -24,7 +24,7 @@ public class AdFactory3 implements AdFactory4 {
         }
         //底部标准
         else if (4 == position) {
-            return new BannerAdController(type, name, activity, container, appKey, (BannerListener) listener);
+            return new BannerAdController(type, name, activity, container, appKey, (AdPlacement) listener);
         }
         return null;
     }

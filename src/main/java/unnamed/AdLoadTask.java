@@ -51,8 +51,9 @@ public class AdLoadTask extends AdConfig2 {
         loading = true;
         cancelled = false;
 
-        // Missing url, adId or activity ends the call without notifying callback, unlike tryLoad.
+        // Missing url, adId or activity reports the caller's code and reason, as tryLoad does.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(adId) || activity == null) {
+            AdLogger2.onError(callback, errorCode, reason);
             return;
         }
 

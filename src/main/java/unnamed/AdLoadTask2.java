@@ -26,7 +26,7 @@ public class AdLoadTask2 extends AdConfig2 {
 
     /**
      * loading is set before any check and never cleared here, so later calls return at once, even
-     * after an early return for a missing url, adId or activity.
+     * after a missing url, adId or activity has been reported with the caller's code and message.
      */
     public synchronized void load(int errorCode, String errorMsg) {
         if (loading)
@@ -34,8 +34,10 @@ public class AdLoadTask2 extends AdConfig2 {
         loading = true;
         cancelled = false;
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(adId)
-                || activity == null)
+                || activity == null) {
+            AdCallbackDispatcher.dispatchError(adListener, errorCode, errorMsg);
             return;
+        }
         if (viewBuilder == null)
             viewBuilder = PrefsManager.getInstance(activity);
         recordLoad(viewBuilder, AdConstants.LOAD_KEY, adId);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,9 +131,10 @@ public class AdLoader16
         final AdInfoBean weighted = this.pickWeighted(collectEntries);
         if (weighted != null) {
             int index;
-           int index2 = index = weighted.getIndex();
+           // takeFrom slices the allowed ids, so the index is the chosen id's place among them.
+           int index2 = index = Arrays.asList(filterAllowed).indexOf(weighted.getName());
 
-            // -1 means no index was recorded, so the entry's position in the collected list is
+            // -1 means the id is not among them, so the entry's position in the collected list is
             // used instead.
             if (index2 == -1) {
                 index = collectEntries.indexOf(weighted);
@@ -299,7 +301,7 @@ public class AdLoader16
             final AdInfoBean weighted = this.pickWeighted(collectEntries);
             if (weighted != null) {
                 int index;
-                int index2 = index = weighted.getIndex();
+                int index2 = index = Arrays.asList(filterAllowed).indexOf(weighted.getName());
                 if (index2 == -1) {
                     index = collectEntries.indexOf(weighted);
                 }
@@ -441,8 +443,7 @@ public class AdLoader16
             if (adInfoBean != null) {
                 loadRate += adInfoBean.getLoadRate();
                 if (n < loadRate) {
-                    // The recorded index is the position in the collected list, and load later
-                    // passes it to takeFrom.
+                    // The recorded index is the position in the collected list.
                     adInfoBean.setIndex(i);
                     return adInfoBean;
                 }

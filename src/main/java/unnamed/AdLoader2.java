@@ -51,7 +51,7 @@ public class AdLoader2 extends AdConfig2 {
 
     /**
      * A call made while loading is set returns at once without any callback; this method itself
-     * never clears the flag.
+     * never clears the flag. A missing url, adId or activity reports the caller's code and message.
      */
     public synchronized void load3(int adCode, String msg) {
         if (this.loading) {
@@ -60,6 +60,7 @@ public class AdLoader2 extends AdConfig2 {
         this.loading = true;
         this.cancelled = false;
         if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.adId) || this.activity == null) {
+			AdCallbackDispatcher.notifyError(this.requestOptions, adCode, msg);
 			return;
 		}
 

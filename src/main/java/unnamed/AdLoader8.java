@@ -68,7 +68,8 @@ public class AdLoader8 {
             // whatever the last successful response carried.
             statusManager.putEncoded(deviceInfo, placementId, data);
             result = fetchAd(data);
-            if (TextUtils.isEmpty(result)) {
+            // fetchAd has already reported empty data.
+            if (TextUtils.isEmpty(result) && !TextUtils.isEmpty(data)) {
                 if (listener != null) {
                     listener.onNoAd(100001);
                 }

@@ -61,8 +61,9 @@ public class AdRequest2 extends AdConfig2 {
         }
         this.loading = true;
         this.cancelled = false;
-        // A missing url, adId or activity returns without any callback.
+        // A missing url, adId or activity reports the caller's code and key.
         if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.adId) || this.activity == null) {
+            AdCallbackDispatcher.reportError(this.adInfo, errorCode, cachedAdKey);
             return;
         }
         if (this.listener == null) {

@@ -17,8 +17,8 @@ public class AdRequestHelper {
         this.tag = tag;
     }
 
-    public AdResponse request(String url) {
-        AdResponse response;
+    public AdInfoBean request(String url) {
+        AdInfoBean response;
         try {
             // An empty or null name falls back to the default code id.
             String validName = TextUtils.isEmpty(name) ? AdConstants.DEFAULT_CODE_ID : name;

@@ -131,7 +131,11 @@ public class BannerAdController extends SplashAdLoader4 implements AdViewListene
             return;
         }
         ViewParent parent = adView.getParent();
-        // A view that already has a parent is reported as 140003 and is not added again.
+        // initAd has already put the view in this container to load it: it shows there as it is.
+        if (parent == viewGroup) {
+            return;
+        }
+        // A view that already has another parent is reported as 140003 and is not added again.
         if (parent != null) {
             AdCallbackDispatcher.dispatchError(placement, 140003, AdErrorCode.ALREADY_ATTACHED);
         } else {

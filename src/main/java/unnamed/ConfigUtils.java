@@ -454,12 +454,11 @@ public class ConfigUtils {
 				try {
 					String text = array.optString(i, "");
 					if(!TextUtils.isEmpty(text)){
-						providersBuilder.append(text);
-						// The separator depends on position only. An empty last entry therefore
-						// leaves a trailing separator after the previous text.
-						if(i != length - 1){
+						// The separator goes between texts only, so empty entries leave none.
+						if(providersBuilder.length() > 0){
 							providersBuilder.append(Delimiters.separator);
 						}
+						providersBuilder.append(text);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -42,6 +42,7 @@ public class ContainerAdLoader extends BaseAdRequest {
         // Clears the cancellation that prepareShow sets, so a fresh load starts uncancelled.
         this.cancelled = false;
         if (TextUtils.isEmpty(this.url) || TextUtils.isEmpty(this.adId) || this.activity == null) {
+            AdCallbacks.notifyNoAd(this.callback, mode, loadTs);
             return;
         }
 

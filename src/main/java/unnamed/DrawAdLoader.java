@@ -122,6 +122,8 @@ public class DrawAdLoader extends AdLoadTask2 implements IntResultCallback {
                     AdCallbackDispatcher.dispatchError(DrawAdLoader.this.adListener, 180001, AdErrorCode.NO_FILL);
                     return;
                 }
+                // Each load hands on only its own views.
+                DrawAdLoader.this.drawViews = null;
                 for (KsDrawAd ksDrawAd : list) {
                     // Null entries are skipped, and so are ads whose getDrawView returns null.
                     if (ksDrawAd == null) {
@@ -182,8 +184,7 @@ public class DrawAdLoader extends AdLoadTask2 implements IntResultCallback {
                                 }
                             }
                         });
-                        // The list is created once and never cleared here, so each success passes
-                        // every view collected so far, including views from earlier loads.
+                        // The list is created on the load's first view.
                         if (DrawAdLoader.this.drawViews == null) {
                             DrawAdLoader.this.drawViews = new ArrayList<>();
                         }

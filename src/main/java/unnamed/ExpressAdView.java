@@ -58,7 +58,7 @@ public class ExpressAdView extends RewardAdLoader implements IntValueListener {
 
     /**
      * Runs on both show and dismiss, so every call starts a fresh request with the loaded and
-     * destroyed flags cleared.
+     * destroyed flags and the rendered views cleared.
      */
     private void loadAdWithCode(String code) {
         markUnloaded();
@@ -67,6 +67,7 @@ public class ExpressAdView extends RewardAdLoader implements IntValueListener {
         loadAd();
         loaded = false;
         destroyed = false;
+        renderedViews = null;
         // An empty code reports error 100002 and sends no request.
         if (TextUtils.isEmpty(code)) {
             AdCallbackDispatcher.dispatchError(callback, 100002, AdErrorCode.EMPTY_CODE);

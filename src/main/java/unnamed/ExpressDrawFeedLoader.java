@@ -88,8 +88,9 @@ public class ExpressDrawFeedLoader extends AdLoadTask2 implements IntResultCallb
 
     public void loadDrawAd(String codeId, float expressViewWidth, float expressViewHeight) {
         markUnloaded();
-        // Reset before the request so the state reflects only this load.
+        // Reset before the request so the state and the views reflect only this load.
         loaded = false;
+        feedAdViewList = null;
 
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setExpressViewAcceptedSize(expressViewWidth, expressViewHeight).setAdCount(mAdCount).build();
         TTAdSdk.getAdManager().createAdNative(activity).loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -133,7 +134,7 @@ public class ExpressDrawFeedLoader extends AdLoadTask2 implements IntResultCallb
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            // The list is created on the first successful render. onAdSuccess
+                            // The list is created on the load's first successful render. onAdSuccess
                             // fires only when the list size equals mAdCount, so it is never called
                             // if fewer ads come back or any render fails.
                             if (feedAdViewList == null) {

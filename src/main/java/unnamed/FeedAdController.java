@@ -42,10 +42,13 @@ public class FeedAdController extends TimedAdRequest implements KsFeedAd.AdInter
         this.loadOnStart = TextUtils.equals(this.getPosId(), preloadPosId);
         this.refreshAfterShow = TextUtils.equals(this.getPosId(), autoRefreshPosId);
         this.adClicked = false;
+        // A new load starts with no delayed path pending, so its failure is reported again.
+        this.stateCounter.set(0);
         this.retryFlag = SettingsHelper.getInstance().getBooleanFlag(this.adConfigManager, this.adUnitId, this.getPosId());
+        this.adIdList = null;
         if (this.retryFlag) {
             String adIds = ConfigUtils.getJoinedValue(this.adConfigManager, this.adUnitId, this.getPosId());
-            // adIdList is assigned only when retry is on and the joined value is non-empty.
+            // adIdList holds IDs only when retry is on and the joined value is non-empty.
             if (!TextUtils.isEmpty(adIds)) {
                 this.adIdList = this.splitAdIds(adIds);
             }

@@ -113,6 +113,8 @@ public class FeedAdLoader extends RewardAdLoader implements IntValueListener {
                     FeedAdLoader.this.loadFallback(160002, AdErrorCode.LOAD_ERROR);
                     return;
                 }
+                // Each load hands on only its own views.
+                feedViews = null;
                 for (KsFeedAd f : list) {
                     f.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                         @Override
@@ -147,8 +149,7 @@ public class FeedAdLoader extends RewardAdLoader implements IntValueListener {
                     });
                     bindAd(f);
                     View view = f.getFeedView(activity);
-                    // The list is created on the first ad and never cleared here, so it keeps
-                    // views from earlier loads.
+                    // The list is created on the load's first ad.
                     if (feedViews == null) {
                         feedViews = new ArrayList<>();
                     }

@@ -137,7 +137,7 @@ public class ImpressionLimiter implements InfoAdCallback {
      * Sets the code to payload instead of adding to it. The timestamp and expiry rules match
      * updateCount.
      */
-    private void writeCount(String code, int payload) {
+    private synchronized void writeCount(String code, int payload) {
         String key = TextUtil.joinTwo(cacheKey, AdConstants.SUFFIX);
         String stored = storage.getValue(key);
         long now = System.currentTimeMillis();

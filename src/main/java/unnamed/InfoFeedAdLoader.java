@@ -92,6 +92,7 @@ public class InfoFeedAdLoader extends RewardAdLoader implements FoxTempletInfoFe
         initAdData();
         this.loading = false;
         this.cancelled = false;
+        this.adViews = null;
         int posId2 = ConfigUtils.parseInt(posId);
         // A position that parses to 0 is reported as an error and an empty load, and no request is
         // made.
@@ -132,12 +133,17 @@ public class InfoFeedAdLoader extends RewardAdLoader implements FoxTempletInfoFe
             if (contentView == null) {
                 continue;
             }
-            // loadAd never resets adViews, so views from earlier loads stay in the list. Null
-            // views are skipped, and if none arrive the list may still be null.
+            // loadAd resets adViews, so the list holds this load's views alone. Null views are
+            // skipped.
             if (this.adViews == null) {
                 this.adViews = new ArrayList<>();
             }
             adViews.add(contentView);
+        }
+        // No view at all takes the no-ad path too.
+        if (this.adViews == null) {
+            loadFallback(160002, AdErrorCode.ERROR_NO_AD);
+            return;
         }
         notifySuccess();
     }

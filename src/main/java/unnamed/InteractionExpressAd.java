@@ -230,6 +230,7 @@ public class InteractionExpressAd extends AdRequest2
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
+        adReady = true;
         if (!isReady()) {
             return;
         }

@@ -152,6 +152,7 @@ public class InterstitialAdManager extends AdRequest2 implements AdLifecycle, Ad
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                loaded = true;
                 // A freshly loaded ad is shown immediately only when isReady() returns true.
                 if (!isReady()) {
                     return;

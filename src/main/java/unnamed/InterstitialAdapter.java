@@ -176,7 +176,9 @@ public class InterstitialAdapter extends AdRequest2 implements NewInterstitialLi
     // 回调处理
     @Override
     public void onResourceLoadSuccess(MBridgeIds ids) {
-        // Success is ignored while the adapter is not ready, so nothing shows.
+        // The close hook and its timeout show a finished load.
+        this.isFinished = true;
+        // While the adapter is not ready, nothing shows now.
         if (!isReady()) {
             return;
         }

@@ -37,8 +37,8 @@ public class OnewayInterstitialAdapter extends AdRequest2 implements OWInterstit
         this.enabled=value;
     }
     /**
-     * Rebuilds per-load state on every preload or cancel: the load state goes back to 0 and the
-     * click flag is cleared, so each load reports one click.
+     * Rebuilds per-load state on every preload or cancel: the load state and the retry count go
+     * back to 0 and the click flag is cleared, so each load reports one click.
      */
     public void loadConfig() {
         this.container = AdCacheManager.getInstance(activity);
@@ -52,6 +52,7 @@ public class OnewayInterstitialAdapter extends AdRequest2 implements OWInterstit
         this.waiting = placementId.equals(firstPlacement);
         this.cached = placementId.equals(secondPlacement);
         this.loadState = new AtomicInteger(0);
+        this.retryCount = 0;
         this.adClicked = false;
         this.canLoad = SettingsHelper.getInstance().getBooleanFlag(listener,appKey,getPlacementId());
         if (canLoad) {

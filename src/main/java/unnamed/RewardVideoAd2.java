@@ -186,6 +186,8 @@ public class RewardVideoAd2 extends AdLoader2 implements RewardVideoListener, Ad
      */
     @Override
     public void onVideoLoadSuccess(MBridgeIds mridgeIds) {
+        // isReady reads this flag, so the close hook dispatches the loaded video.
+        cancelled = true;
         if (useCache) {
             AdCacheUtil.notifyAdReady(requestOptions, this);
         } else {
@@ -373,6 +375,7 @@ public class RewardVideoAd2 extends AdLoader2 implements RewardVideoListener, Ad
         try {
             if (countDownTimer != null) countDownTimer.setLoading(false);
             if (retryTask != null) retryTask.onGranted();
+            retryTask = null;
             // Drops any pending delayed dispatch from onAdClosed2, so an old timeout cannot fire
             // into the new round.
             if (handler != null) handler.removeCallbacksAndMessages(null);

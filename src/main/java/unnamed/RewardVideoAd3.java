@@ -70,6 +70,7 @@ public class RewardVideoAd3 extends AdLoader2 implements
         rewardRecorder = new AdCredentials(appKey, placementId, codeId);
         rewardRecorder.setLoading(false);
         loadState = new AtomicInteger(0);
+        retryCount = 0;
         shown.set(false);
         clicked = false;
         loadAllowed = SettingsHelper.getInstance().getBooleanFlag(slotInfo, appKey, getPlacement());

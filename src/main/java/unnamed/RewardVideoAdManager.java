@@ -221,12 +221,14 @@ public class RewardVideoAdManager extends AdLoader2
         try {
             if (rewardVideoAd != null) {
                 rewardVideoAd.destroy();
+                rewardVideoAd = null;
             }
             if (credentials != null) {
                 credentials.setLoading(false);
             }
             if (actionCallback != null) {
                 actionCallback.onGranted();
+                actionCallback = null;
             }
             Handler handler = mainHandler;
             if (handler != null) {

@@ -189,6 +189,7 @@ public class RewardedVideoAdWrapper extends AdLoader2 implements RewardedVideoAd
             }
             if (rewardTask != null) {
                 rewardTask.onGranted();
+                rewardTask = null;
             }
             if (handler != null) {
                 // A null token removes all callbacks and messages posted to this handler.

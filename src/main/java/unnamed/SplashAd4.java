@@ -57,8 +57,7 @@ public class SplashAd4 extends AdConfig2 {
 
         loading = true;
 
-        // With an empty url or adId, or no activity, the call ends silently and no listener
-        // callback fires.
+        // With an empty url or adId, or no activity, the caller's code and text are reported.
         if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(adId) || activity == null)) {
             // Created once and reused on later calls.
             if (provider == null) {
@@ -97,6 +96,8 @@ public class SplashAd4 extends AdConfig2 {
                 AdCallbackDispatcher.dispatchError(listener, 100009, AdErrorCode.LOAD_FAILED);
             }
 
+        } else {
+            AdCallbackDispatcher.dispatchError(listener, timeoutMillis, messagePrefix);
         }
     }
 

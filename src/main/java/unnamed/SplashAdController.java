@@ -58,9 +58,9 @@ public class SplashAdController extends AdConfig2 implements AdViewController, A
                 AdCallbackDispatcher.dispatchError(adListener, 100001, AdErrorCode.LOAD_FAILED);
                 return;
             }
-            // When enabled, the new controller is marked unloaded instead of dismissed.
+            // When enabled, the new controller is shown instead of dismissed.
             if (enabled) {
-                controller.markUnloaded();
+                controller.show();
                 return;
             }
             controller.dismiss();

@@ -130,12 +130,14 @@ public class SplashAdLoader5 extends SplashAd4 implements InfoAdMarker {
         int[] screenSize = DeviceInfoUtils.getScreenSizePixels(activity);
         int i = screenSize[0];
         int i2 = screenSize[1];
+        // The template size is asked for in dp.
+        float density = activity.getResources().getDisplayMetrics().density;
         // 加载广告（核心）
         createAdNative.loadSplashAd(new AdSlot.Builder().
                         // 设置广告位id
                         setCodeId(str).
                         // 期望模板广告view的size
-                        setExpressViewAcceptedSize(i, i2).
+                        setExpressViewAcceptedSize(i / density, i2 / density).
                         build(),
                 new TTAdNative.SplashAdListener() {
                     // The SDK's code and message are dropped. Every load failure is reported as

@@ -46,6 +46,7 @@ public class SplashAdWrapper extends BaseSplashAd implements OWSplashAdListener,
         // A fresh counter at 0 drops any state 2 left from an earlier cycle, so load failures are
         // reported again.
         loadState = new AtomicInteger(0);
+        retryCount = 0;
         clicked = false;
         if (useQueue = SettingsHelper.getInstance().getBooleanFlag(prefs, url, getPlacement())) {
             String joined = ConfigUtils.getJoinedValue(prefs, url, getPlacement());

@@ -91,6 +91,8 @@ public class StreamerAdView extends SplashAdLoader4 implements FoxListener, Sett
         if (streamerView == null) {
             return;
         }
+        // Dropped first, so prepare and showAd never add a destroyed view.
+        this.streamerView = null;
         try {
             streamerView.destroy();
         } catch (Exception exception) {

@@ -184,7 +184,7 @@ public class TextLinkAdLoader  extends AdLoader4 implements FoxTextLinkHolder.Lo
         if (callback != null) {
             callback.onAdClick();
         }
-        ConfigUtils.incrementCount(statusTimer, slotId, getPlacement());
+        ConfigUtils.incrementDailyCount(statusTimer, slotId, getPlacement());
         showAd(provider, AdConstants.CLICK_MESSAGE, getPlacement());
 
     }

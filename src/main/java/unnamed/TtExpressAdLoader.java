@@ -189,6 +189,10 @@ public class TtExpressAdLoader extends TimedAdRequest implements TTNativeExpress
 
     @Override
     public void onRenderFail(View view, String message, int code) {
+        // The failed ad is released before handleFailure may load the next code id over it.
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
         handleFailure(160002, AdErrorCode.ERROR_LOAD_FAILED);
     }
 

@@ -109,9 +109,11 @@ public class WifiUtils {
     private static String getWifiSsid(Context ctx) {
         WifiInfo wifiInfo = getWifiInfo(ctx);
         if (wifiInfo != null) {
-            // The SSID is returned exactly as reported. getSsid does the character stripping.
+            // The SSID is returned as reported; getSsid does the character stripping. The system
+            // says "<unknown ssid>" when it may not tell the name, e.g. with location off: that is
+            // no name, so the configured networks are tried next.
             String ssid = wifiInfo.getSSID();
-            return ssid;
+            return "<unknown ssid>".equals(ssid) ? "" : ssid;
         }
 
         return "";
