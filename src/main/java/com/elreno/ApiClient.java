@@ -14,7 +14,6 @@ import com.elreno.Model.QueryInfo;
 import com.elreno.Model.TrialInfo;
 import com.elreno.Ui.RoundImageView;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.zentezo.reader.MApplication;
 import com.zentezo.reader.R;
@@ -45,10 +44,7 @@ public class ApiClient {
         void set(Bitmap bitmap);
     }
 
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(field -> {
-        ji key = field.getAnnotation(ji.class);
-        return key != null ? key.value() : field.getName();
-    }).create();
+    private static final Gson GSON = new Gson();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     public static void loadAppInfo(Callback<AppInfo> callback) {

@@ -1,12 +1,14 @@
 package com.elreno;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The base of every licence server answer: its code and message.
  */
 public class ApiResult {
-    @ji(value = "code")
+    @SerializedName(value = "code")
     public int code;
-    @ji(value = "msg")
+    @SerializedName(value = "msg")
     public String msg;
 
     public int getCode() {

@@ -1,13 +1,13 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The app's settings on the licence server: how the gate opens and what its screens show.
  */
 public class AppInfo extends a4 {
-    @ji(value = "data")
+    @SerializedName(value = "data")
     public data data;
 
     public data getData() {
@@ -15,49 +15,49 @@ public class AppInfo extends a4 {
     }
 
     public class data {
-        @ji(value = "authmode")
+        @SerializedName(value = "authmode")
         public int authmode;
-        @ji(value = "show_count")
+        @SerializedName(value = "show_count")
         public int show_count;
-        @ji(value = "frozen")
+        @SerializedName(value = "frozen")
         public int frozen;
-        @ji(value = "dialog_style")
+        @SerializedName(value = "dialog_style")
         public int dialog_style;
-        @ji(value = "group_style")
+        @SerializedName(value = "group_style")
         public int group_style;
-        @ji(value = "diy_body")
+        @SerializedName(value = "diy_body")
         public String diy_body;
-        @ji(value = "bj_url")
+        @SerializedName(value = "bj_url")
         public String bj_url;
-        @ji(value = "ico_name")
+        @SerializedName(value = "ico_name")
         public String ico_name;
-        @ji(value = "qq_key")
+        @SerializedName(value = "qq_key")
         public String qq_key;
-        @ji(value = "group_key")
+        @SerializedName(value = "group_key")
         public String group_key;
-        @ji(value = "share_count")
+        @SerializedName(value = "share_count")
         public int share_count;
-        @ji(value = "share_msg")
+        @SerializedName(value = "share_msg")
         public String share_msg;
-        @ji(value = "weburl")
+        @SerializedName(value = "weburl")
         public String weburl;
-        @ji(value = "more_url")
+        @SerializedName(value = "more_url")
         public String more_url;
-        @ji(value = "title")
+        @SerializedName(value = "title")
         public String title;
-        @ji(value = "notice")
+        @SerializedName(value = "notice")
         public String notice;
-        @ji(value = "try_count")
+        @SerializedName(value = "try_count")
         public int try_count;
-        @ji(value = "dialog_title_color")
+        @SerializedName(value = "dialog_title_color")
         public String dialog_title_color;
-        @ji(value = "dialog_msg_color")
+        @SerializedName(value = "dialog_msg_color")
         public String dialog_msg_color;
-        @ji(value = "dialog_confirm_color")
+        @SerializedName(value = "dialog_confirm_color")
         public String dialog_confirm_color;
-        @ji(value = "dialog_additional_color")
+        @SerializedName(value = "dialog_additional_color")
         public String dialog_additional_color;
-        @ji(value = "dialog_cancel_color")
+        @SerializedName(value = "dialog_cancel_color")
         public String dialog_cancel_color;
 
         public int getAuthmode() {

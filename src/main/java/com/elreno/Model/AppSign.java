@@ -1,7 +1,7 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class AppSign extends a4 {
      * Renaming the field leaves the annotation string unchanged, so the two can drift apart. Today
      * every string matches its field name.
      */
-    @ji(value = "AppsList")
+    @SerializedName(value = "AppsList")
     public List<AppsInfo> AppsList;
 
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.
@@ -46,27 +46,27 @@ public class AppSign extends a4 {
      * Not static, so each instance is tied to an enclosing AppSign instance.
      */
     public class AppsInfo {
-        @ji(value = "apps_name")
+        @SerializedName(value = "apps_name")
         public String apps_name;
-        @ji(value = "apps_action")
+        @SerializedName(value = "apps_action")
         public int apps_action;
-        @ji(value = "apps_is_sign")
+        @SerializedName(value = "apps_is_sign")
         public int apps_is_sign;
-        @ji(value = "apps_action_msg")
+        @SerializedName(value = "apps_action_msg")
         public String apps_action_msg;
-        @ji(value = "apps_action_body")
+        @SerializedName(value = "apps_action_body")
         public String apps_action_body;
-        @ji(value = "apps_action_title")
+        @SerializedName(value = "apps_action_title")
         public String apps_action_title;
-        @ji(value = "apps_action_confirm_text")
+        @SerializedName(value = "apps_action_confirm_text")
         public String apps_action_confirm_text;
-        @ji(value = "apps_action_confirm_action")
+        @SerializedName(value = "apps_action_confirm_action")
         public int apps_action_confirm_action;
-        @ji(value = "apps_action_confirm_action_body")
+        @SerializedName(value = "apps_action_confirm_action_body")
         public String apps_action_confirm_action_body;
-        @ji(value = "apps_sign")
+        @SerializedName(value = "apps_sign")
         public String apps_sign;
-        @ji(value = "apps_dialog_style")
+        @SerializedName(value = "apps_dialog_style")
         public int apps_dialog_style;
 
         // Character-wise XOR decoder; every fourth character is bit-inverted instead.

@@ -1,7 +1,7 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The nested type is also named data, so the field below is a field named data of type data.
@@ -10,7 +10,7 @@ public class CodeInfo extends a4 {
     /**
      * Null until set; getData and setData reach this same field.
      */
-    @ji(value="data")
+    @SerializedName(value="data")
     public data data;
 
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.
@@ -35,7 +35,7 @@ public class CodeInfo extends a4 {
      * Not static, so each data instance belongs to an enclosing CodeInfo.
      */
     public class data {
-        @ji("code")
+        @SerializedName("code")
         public String code;
         // Character-wise XOR decoder; every fourth character is bit-inverted instead.
         private static String decode(String str) {

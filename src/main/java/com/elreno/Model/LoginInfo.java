@@ -1,7 +1,7 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only String and int fields. Ints read 0 and Strings read null when never assigned.
@@ -10,15 +10,15 @@ public class LoginInfo extends a4 {
     /**
      * Annotation strings match the field names, and renaming a field leaves its string as it was.
      */
-    @ji( value = "token")
+    @SerializedName( value = "token")
     public String token;
-    @ji(value = "card")
+    @SerializedName(value = "card")
     public String card;
-    @ji(value = "card_type")
+    @SerializedName(value = "card_type")
     public int card_type;
-    @ji(value = "point")
+    @SerializedName(value = "point")
     public int point;
-    @ji(value = "time")
+    @SerializedName(value = "time")
     public String time;
 
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.

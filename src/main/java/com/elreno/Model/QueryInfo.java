@@ -1,20 +1,20 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * card_type sits at top level while card and point live in the nested data object. QueryInfo and
  * its data share no field names.
  */
 public class QueryInfo extends a4 {
-    @ji(value = "card_type")
+    @SerializedName(value = "card_type")
     public int card_type;
     /**
      * The field and the nested class share the name data; the field's type is the nested class.
      * Null until set.
      */
-    @ji(value = "data")
+    @SerializedName(value = "data")
     public data data;
 
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.
@@ -60,17 +60,17 @@ public class QueryInfo extends a4 {
          * None of these fields are checked, so negative counts or minutes are stored as given, and
          * unset ints read 0.
          */
-        @ji(value = "all_minutes")
+        @SerializedName(value = "all_minutes")
         public int all_minutes;
-        @ji(value = "card")
+        @SerializedName(value = "card")
         public String card;
-        @ji(value = "frozen")
+        @SerializedName(value = "frozen")
         public int frozen;
-        @ji(value = "mac")
+        @SerializedName(value = "mac")
         public String mac;
-        @ji(value = "point")
+        @SerializedName(value = "point")
         public int point;
-        @ji(value = "use_count")
+        @SerializedName(value = "use_count")
         public int use_count;
 
         // Character-wise XOR decoder; every fourth character is bit-inverted instead.

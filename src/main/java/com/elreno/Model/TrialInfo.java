@@ -1,7 +1,7 @@
 package com.elreno.Model;
 
 import com.elreno.a4;
-import com.elreno.ji;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only token and time, both Strings that stay null until set.
@@ -10,9 +10,9 @@ public class TrialInfo extends a4 {
     /**
      * Annotation strings match the field names, and renaming a field does not update them.
      */
-    @ji(value = "token")
+    @SerializedName(value = "token")
     public String token;
-    @ji(value = "time")
+    @SerializedName(value = "time")
     public String time;
 
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.
