@@ -1,12 +1,12 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The app's settings on the licence server: how the gate opens and what its screens show.
  */
-public class AppInfo extends a4 {
+public class AppInfo extends ApiResult {
     @SerializedName(value = "data")
     public data data;
 

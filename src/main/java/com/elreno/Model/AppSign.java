@@ -1,6 +1,6 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Fields are public and also have getters and setters. Both paths read and write the same field,
  * and neither checks anything.
  */
-public class AppSign extends a4 {
+public class AppSign extends ApiResult {
     /**
      * Renaming the field leaves the annotation string unchanged, so the two can drift apart. Today
      * every string matches its field name.

@@ -1,11 +1,11 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 
 /**
  * Adds no fields or accessors of its own; its only member is the private decode below.
  */
-public class CheckInfo extends a4 {
+public class CheckInfo extends ApiResult {
     // Character-wise XOR decoder; every fourth character is bit-inverted instead.
     private static String decode(String str) {
         StringBuilder str2 = new StringBuilder();

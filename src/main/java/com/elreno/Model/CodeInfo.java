@@ -1,12 +1,12 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The nested type is also named data, so the field below is a field named data of type data.
  */
-public class CodeInfo extends a4 {
+public class CodeInfo extends ApiResult {
     /**
      * Null until set; getData and setData reach this same field.
      */

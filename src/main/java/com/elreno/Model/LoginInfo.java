@@ -1,12 +1,12 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only String and int fields. Ints read 0 and Strings read null when never assigned.
  */
-public class LoginInfo extends a4 {
+public class LoginInfo extends ApiResult {
     /**
      * Annotation strings match the field names, and renaming a field leaves its string as it was.
      */

@@ -1,13 +1,13 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * card_type sits at top level while card and point live in the nested data object. QueryInfo and
  * its data share no field names.
  */
-public class QueryInfo extends a4 {
+public class QueryInfo extends ApiResult {
     @SerializedName(value = "card_type")
     public int card_type;
     /**

@@ -1,12 +1,12 @@
 package com.elreno.Model;
 
-import com.elreno.a4;
+import com.elreno.ApiResult;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only token and time, both Strings that stay null until set.
  */
-public class TrialInfo extends a4 {
+public class TrialInfo extends ApiResult {
     /**
      * Annotation strings match the field names, and renaming a field does not update them.
      */
