@@ -103,8 +103,7 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
         Intent si = new Intent(decode("").intern());
         si.setType(decode("").intern());
         si.putExtra(decode("").intern(), decode("").intern());
-        String str = appInfo.data.share_msg;
-        si.putExtra(decode("").intern(), str);
+        si.putExtra(decode("").intern(), appInfo.data.share_msg);
         si.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         si.setComponent(new ComponentName(decode("").intern(), decode("").intern()));
         startActivity(si);
@@ -113,9 +112,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     }
 
     public void openQqUrl(View view) {
-        Uri localUri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.qq_key).toString());
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.qq_key).toString());
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     public void checkInputToast(EditText i, DialogInterface d, int w) {
@@ -397,8 +395,7 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
                     }
                 } else {
                     ViewGroup vg = new RelativeLayout(this);
-                    View v2 = vg;
-                    v2.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    vg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     WebView webView = new WebView(this);
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
@@ -413,7 +410,7 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
                     webView.loadDataWithBaseURL(decode("").intern(), bodyString, decode("").intern(), decode("").intern(), null);
                     webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     vg.addView(webView);
-                    setContentView(v2);
+                    setContentView(vg);
                 }
                 break;
             }
@@ -611,9 +608,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     }
 
     public void joinQqGroup(View view) {
-        Uri localUri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.group_key).append(decode("").intern()).toString());
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.group_key).append(decode("").intern()).toString());
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     public void submitTrialOrQuery(EditText editText, View view) {
@@ -757,8 +753,7 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
             Intent si = new Intent(decode("").intern());
             si.setType(decode("").intern());
             si.putExtra(decode("").intern(), decode("").intern());
-            String str = appInfo.data.share_msg;
-            si.putExtra(decode("").intern(), str);
+            si.putExtra(decode("").intern(), appInfo.data.share_msg);
             si.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             si.setComponent(new ComponentName(decode("").intern(), decode("").intern()));
             startActivity(si);
@@ -816,9 +811,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     }
 
     public void openGroupUrl(View view) {
-        Uri localUri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.group_key).append(decode("").intern()).toString());
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.group_key).append(decode("").intern()).toString());
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     public void showLoginResult(LoginInfo info) {
@@ -834,9 +828,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     }
 
     public void openQqUrlAlt(View view) {
-        Uri localUri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.qq_key).toString());
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(TextUtil.newBuilder(decode("").intern()).append(appInfo.data.qq_key).toString());
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     public void retryLogin(LoginInfo info) {
@@ -844,9 +837,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
     }
 
     public void openMoreUrl(View view) {
-        Uri localUri = Uri.parse(appInfo.data.more_url);
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(appInfo.data.more_url);
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     public void showInputDialog(View v) {
@@ -864,16 +856,14 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
         if (Utils.isEmpty(appInfo.getData().getWeburl())) {
             Toast.makeText(this, decode("").intern(), Toast.LENGTH_LONG).show();
         } else {
-            Uri localUri = Uri.parse(appInfo.data.weburl);
-            String str2 = decode("").intern();
-            startActivity(new Intent(str2, localUri));
+            Uri uri = Uri.parse(appInfo.data.weburl);
+            startActivity(new Intent(decode("").intern(), uri));
         }
     }
 
     public void openWebUrlAlt(View view) {
-        Uri localUri = Uri.parse(appInfo.data.weburl);
-        String str2 = decode("").intern();
-        startActivity(new Intent(str2, localUri));
+        Uri uri = Uri.parse(appInfo.data.weburl);
+        startActivity(new Intent(decode("").intern(), uri));
     }
 
     @Override
@@ -1055,9 +1045,8 @@ public class VerifyActivity extends Activity implements Application.ActivityLife
         }
 
         public void openWeb() {
-            Uri parse = Uri.parse(appInfo.getData().getWeburl());
-            String action = bridgeDecode("").intern();
-            ctx.startActivity(new Intent(action, parse));
+            Uri uri = Uri.parse(appInfo.getData().getWeburl());
+            ctx.startActivity(new Intent(bridgeDecode("").intern(), uri));
         }
 
         public void verifyCode(String code) {
