@@ -124,16 +124,16 @@ public class MD5Utils {
 		return "";
 	}
 
-	public static String strToMd5(String paramString) {
+	public static String strToMd5(String str) {
 
 		try {
 
 			// 获得一个MD5加密的实体类
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
 
 			// 对数据进行MD5加密编码
 
-			byte[] result = localMessageDigest.digest(paramString.getBytes("ISO-8859-1"));
+			byte[] result = md5.digest(str.getBytes("ISO-8859-1"));
 
 			StringBuilder stringBuilder = new StringBuilder();
 
@@ -146,8 +146,8 @@ public class MD5Utils {
 				stringBuilder.append(Integer.toHexString(bt));
 			}
 			return stringBuilder.toString();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

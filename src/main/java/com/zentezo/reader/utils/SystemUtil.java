@@ -41,7 +41,7 @@ public class SystemUtil {
         boolean hasIgnored = powerManager.isIgnoringBatteryOptimizations(activity.getPackageName());
         if (!hasIgnored) {
             try {
-                Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 // Any throwable from opening the settings request is swallowed and nothing is
                 // shown.
@@ -104,7 +104,6 @@ public class SystemUtil {
             if (pm != null) {
                 ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (ai != null && ai.metaData != null) {
-                    ai.metaData.get(strName);
                     // A key absent from the meta-data yields the text "null", not "Unknown";
                     // "Unknown" is returned only when no meta-data is available or the package
                     // lookup fails.
