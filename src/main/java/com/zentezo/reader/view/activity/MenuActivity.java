@@ -26,20 +26,12 @@ public class MenuActivity extends MBaseActivity<IPresenter, ViewStartSideBinding
 
     private int group;
 
-
-
-
-
-
     @Override
     protected void initData() {
         // Group 0 is used when nothing is stored yet.
         group = preferences.getInt("bookshelfGroup", 0);
         setUpNavigationView();
     }
-
-
-
 
     private void setUpNavigationView() {
         upThemeVw();
@@ -102,7 +94,6 @@ public class MenuActivity extends MBaseActivity<IPresenter, ViewStartSideBinding
         );
     }
 
-
     private void upGroup(int group) {
         // The preference is written only when the group changes, but both events are posted every
         // time, so listeners refresh even when the value is unchanged.
@@ -115,7 +106,6 @@ public class MenuActivity extends MBaseActivity<IPresenter, ViewStartSideBinding
         RxBus.get().post("UPDATE_GROUP", group);
         RxBus.get().post("reFresh_book", false);
     }
-
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
