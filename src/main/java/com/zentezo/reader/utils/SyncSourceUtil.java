@@ -9,6 +9,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.zentezo.reader.MApplication;
+import com.zentezo.reader.Url;
 import com.zentezo.reader.bean.DownloadStatusBean;
 import com.zentezo.reader.utils.download.DownloadUtils;
 
@@ -83,25 +84,23 @@ public class SyncSourceUtil {
     }
 
 
-    public SyncSourceUtil setBSBMPath(String strUnzipBSPath, String strUnZipBMPath) {
-        if (TextUtils.isEmpty(strUnzipBSPath) || TextUtils.isEmpty(strUnZipBMPath))
+    public SyncSourceUtil setBSBMPath(String strUnZipBSPath, String strUnZipBMPath) {
+        if (TextUtils.isEmpty(strUnZipBSPath) || TextUtils.isEmpty(strUnZipBMPath))
             return null;
 
-        if (!strUnzipBSPath.endsWith("/")) {
-            strUnzipBSPath = strUnzipBSPath + "/";
+        if (!strUnZipBSPath.endsWith("/")) {
+            strUnZipBSPath = strUnZipBSPath + "/";
         }
 
         if (!strUnZipBMPath.endsWith("/")) {
             strUnZipBMPath = strUnZipBMPath + "/";
         }
 
-        strBSFile = strUnzipBSPath + "bookSource.txt";
+        strBSFile = strUnZipBSPath + "bookSource.txt";
 
         strBMFile = strUnZipBMPath + "bookroom.db";
 
-        // The parameter name differs from the field only in case, so this plain assignment sets
-        // the field; the BM path below needs this. because its parameter shadows the field.
-        strUnZipBSPath = strUnzipBSPath ;
+        this.strUnZipBSPath = strUnZipBSPath;
 
         this.strUnZipBMPath = strUnZipBMPath;
 
@@ -113,7 +112,7 @@ public class SyncSourceUtil {
      * extracted; false when the file already matches, the zip does not match its expected MD5, or
      * on error.
      */
-    public boolean syncBM() {
+    public boolean syncBS() {
         if (TextUtils.isEmpty(strZipBSFile) || TextUtils.isEmpty(strBSFile))
             return false;
         try {
@@ -145,7 +144,7 @@ public class SyncSourceUtil {
     /**
      * 同步书库文件 bookroom.db 到解压目录下
      */
-    public boolean syncBS() {
+    public boolean syncBM() {
         if (TextUtils.isEmpty(strZipBMFile) || TextUtils.isEmpty(strBMFile))
             return false;
         try {
@@ -182,13 +181,12 @@ public class SyncSourceUtil {
         }
         if ( !sourcezipmd5.equalsIgnoreCase(MD5Utils.getFileHexMD5(strZipBSFile))) {
             downloadSourceNum++;
-            // This relative path is also the key onDownloadFinish matches against, so both strings
-            // must stay identical.
-            DownloadUtils.downloadUrlToFile("config/bookSource.txt.zip", strZipBSFile);
+            // This relative path is also the key onDownloadFinish matches against.
+            DownloadUtils.downloadUrlToFile(Url.booksourcezip, strZipBSFile);
         }
         if (!roomzipmd5.equalsIgnoreCase(MD5Utils.getFileHexMD5(strZipBMFile))) {
             downloadRoomNum++;
-            DownloadUtils.downloadUrlToFile("config/bookroom.db.zip", strZipBMFile);
+            DownloadUtils.downloadUrlToFile(Url.bookroomzip, strZipBMFile);
         }
     }
 
@@ -197,19 +195,19 @@ public class SyncSourceUtil {
     public void onDownloadFinish(DownloadStatusBean downloadStatusBean) {
         Timber.tag("lizhi-log").v("%s  %s", downloadStatusBean.getDownloadPath(), downloadStatusBean.isComplete());
         if (!downloadStatusBean.isComplete()) {
-            if (TextUtils.equals(downloadStatusBean.getDownloadPath(), "config/bookSource.txt.zip")) {
+            if (TextUtils.equals(downloadStatusBean.getDownloadPath(), Url.booksourcezip)) {
                 // The counters are never reset, so each file gets at most 3 attempts per process:
                 // one from start, then retries while the count is 1 and 2.
                 if (downloadSourceNum < 3) {
                     downloadSourceNum++;
-                    DownloadUtils.downloadUrlToFile("config/bookSource.txt.zip", strZipBSFile);
+                    DownloadUtils.downloadUrlToFile(Url.booksourcezip, strZipBSFile);
                 }
             }
 
-            if (TextUtils.equals(downloadStatusBean.getDownloadPath(), "config/bookroom.db.zip")) {
+            if (TextUtils.equals(downloadStatusBean.getDownloadPath(), Url.bookroomzip)) {
                 if (downloadRoomNum < 3) {
                     downloadRoomNum++;
-                    DownloadUtils.downloadUrlToFile("config/bookroom.db.zip", strZipBMFile);
+                    DownloadUtils.downloadUrlToFile(Url.bookroomzip, strZipBMFile);
                 }
             }
 
