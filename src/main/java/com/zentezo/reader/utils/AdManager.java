@@ -790,12 +790,12 @@ public static class TencentOpenAdSeat extends AdSeat
 		}
 	}
 }
-		public static int getIgnorAdCntByChannel(String chanel)
+		public static int getIgnorAdCntByChannel(String channel)
 		{
 			// Number of ads to skip: 0 when NOTIGNORE is set, 50 for channel "pn" (case ignored),
 			// and 5 otherwise, including null or empty.
-			return NOTIGNORE ? 0 : (chanel==null || chanel.equalsIgnoreCase("")) ? 5 : chanel.equalsIgnoreCase("pn") ? 50 : 5;
-		};
+			return NOTIGNORE ? 0 : (channel==null || channel.equalsIgnoreCase("")) ? 5 : channel.equalsIgnoreCase("pn") ? 50 : 5;
+		}
 	/**
 	 * Entry point for one ad request. The listener's onExit is the caller's signal to go on, so
 	 * every path here ends in onExit, directly or through the seat chain.
@@ -858,7 +858,7 @@ public void init(String strCfg)
 		strCfg = strDefCfg;
 	}
 
-	String chanel = SystemUtil.getAPKADType(MApplication.getInstance().getApplicationContext());
+	String channel = SystemUtil.getAPKADType(MApplication.getInstance().getApplicationContext());
 	if (TextUtils.isEmpty(strCfg)) {
 		return;
 	}
@@ -963,17 +963,17 @@ public void init(String strCfg)
 					adSeat.clicktype = listAdids.get(i).getClicktype();
 					adSeat.text = listAdids.get(i).getText();
 					// 按安装包的广告渠道筛选广告位
-					if (chanel.equals("all")) {
-						if (!chanel.equals(adSeat.channel))
+					if (channel.equals("all")) {
+						if (!channel.equals(adSeat.channel))
 							continue;
-					} else if (chanel.equals("common")) {
+					} else if (channel.equals("common")) {
 						if (TextUtils.isEmpty(adSeat.channel) || adSeat.channel.equals("common")) {
 							if (listAdids.get(i).getEnable() != 1)
 								continue;
 						} else
 							continue;
 					} else {
-						if (chanel.equals(adSeat.channel))
+						if (channel.equals(adSeat.channel))
 						{
 							if (listAdids.get(i).getChannelEnable() != 1)
 								continue;
@@ -1206,7 +1206,7 @@ public AdSeatMagager openManager = new AdSeatMagager();
 
         public int channelenable;
 
-        public int priority = 0;;
+        public int priority = 0;
         public int weight = 0;
         public long timeout = 0;
         public Semaphore sa = new Semaphore(0);
