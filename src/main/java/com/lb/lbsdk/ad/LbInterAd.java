@@ -65,13 +65,13 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
             loadDetail();
             return;
         }
-        String mIAppId = mIAppIdHelper.getPath();
-        if (TextUtils.isEmpty(mIAppId)) {
+        String appId = mIAppIdHelper.getPath();
+        if (TextUtils.isEmpty(appId)) {
             setNoAdLisEvent(100000900);
             return;
         }
         // loadDetail() may run later from this callback, outside the lock held by load().
-        LBSDK.init(mAdActivity.getApplicationContext(), mIAppId, new LbSDKInitListener() {
+        LBSDK.init(mAdActivity.getApplicationContext(), appId, new LbSDKInitListener() {
             @Override
             public void onInitSuccess() {
                 loadDetail();
@@ -91,9 +91,9 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
         }
         if (!haveInternet(mLbInterAdListener))
             return;
-        int versionCode = checkState();
-        if (90000100 != versionCode) {
-            setNoAdLisEvent(versionCode);
+        int code = checkState();
+        if (90000100 != code) {
+            setNoAdLisEvent(code);
             return;
         }
         // Clearing the flag here lets this load report one no-ad event. It must come before

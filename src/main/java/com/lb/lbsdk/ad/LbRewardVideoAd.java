@@ -82,12 +82,12 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
             loadDetail();
             return;
         }
-        String mIAppId = mIAppIdHelper.getPath();
-        if (TextUtils.isEmpty(mIAppId)) {
+        String appId = mIAppIdHelper.getPath();
+        if (TextUtils.isEmpty(appId)) {
             setNoAdLisEvent(100000900);
             return;
         }
-        LBSDK.init(mAdActivity.getApplicationContext(), mIAppId, new LbSDKInitListener() {
+        LBSDK.init(mAdActivity.getApplicationContext(), appId, new LbSDKInitListener() {
             @Override
             public void onInitSuccess() {
                 loadDetail();
@@ -119,9 +119,9 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
         }
         if (!haveInternet(mLbRewardVideoListener))
             return;
-        int versionCode = checkState();
-        if (90000100 != versionCode) {
-            setNoAdLisEvent(versionCode);
+        int code = checkState();
+        if (90000100 != code) {
+            setNoAdLisEvent(code);
             return;
         }
         // New flag objects are created, so this load can again report one no-ad and one ready
@@ -255,8 +255,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
             return false;
         try {
             if (mIAd instanceof AdReadyListener2) {
-                AdReadyListener2 iAdTt = (AdReadyListener2) mIAd;
-                return iAdTt != null && iAdTt.isReady();
+                return ((AdReadyListener2) mIAd).isReady();
             }
         } catch (Throwable e) {
             e.printStackTrace();

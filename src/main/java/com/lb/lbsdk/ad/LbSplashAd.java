@@ -45,7 +45,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
      * Set by the first ad event of any kind. From then on, no-ad results are suppressed and the
      * timeout cancels itself instead of reporting.
      */
-    private AtomicBoolean mReson = new AtomicBoolean(false);
+    private AtomicBoolean mResponded = new AtomicBoolean(false);
 
     private SplashAdLoader3 mLbAdHelper;
     private PageLoader mCommuHelper;
@@ -66,7 +66,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
             try {
                 // Runs on the main looper mSplashOutTime after the request starts. If an ad event
                 // already arrived, it only removes the check.
-                if (!mReson.get()) {
+                if (!mResponded.get()) {
                     setNoAdLisEvent(110003);
                 } else {
                     cancelCheckTask();
@@ -99,9 +99,9 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
                 mLbSplashAdListener, this, mAutoShow, mExcluded);
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();
-        final PrefsManager tPreferencesHelpher = PrefsManager.getInstance(mAdActivity);
+        final PrefsManager tPreferencesHelper = PrefsManager.getInstance(mAdActivity);
         // This value is passed to postDelayed, so it is read as milliseconds.
-        mSplashOutTime = ConfigUtils.getConfigStringSafe(tPreferencesHelpher, mSelfAdId);
+        mSplashOutTime = ConfigUtils.getConfigStringSafe(tPreferencesHelper, mSelfAdId);
 
         mIAppIdHelper = new FileLocator(tAdActivity);
     }
@@ -110,15 +110,15 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
         if (!haveInternet(mLbSplashAdListener)) {
             return;
         }
-        final int tPlatformVersion = mLbAdHelper.getVersionCode();
+        final int tErrorCode = mLbAdHelper.getVersionCode();
         // Any value other than -1 ends the load and goes to the listener as the error code.
-        if (-1 != tPlatformVersion) {
-            setNoAdLisEvent(tPlatformVersion);
+        if (-1 != tErrorCode) {
+            setNoAdLisEvent(tErrorCode);
             return;
         }
 
-        final PrefsManager tPreferencesHelpher = PrefsManager.getInstance(mAdActivity);
-        mOpenEveryInit = ConfigUtils.isNotDisabled(tPreferencesHelpher, mSelfAdId);
+        final PrefsManager tPreferencesHelper = PrefsManager.getInstance(mAdActivity);
+        mOpenEveryInit = ConfigUtils.isNotDisabled(tPreferencesHelper, mSelfAdId);
         // When the flag is false, loading starts directly without initialising the SDK again with
         // the app id.
         if (!mOpenEveryInit) {
@@ -194,15 +194,15 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
     @Override
     public void onAdLoaded() {
         // This only records that the ad responded; the listener is not notified here.
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
     }
 
     @Override
     public void onAdShow() {
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
 
         if (mLimit.get()) {
@@ -214,8 +214,8 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
     @Override
     public void onAdClick() {
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
 
         if (mLimit.get()) {
@@ -234,8 +234,8 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
     @Override
     public void onAdSkip() {
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
 
         if (mLimit.get()) {
@@ -249,8 +249,8 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
     @Override
     public void onAdTimeOver() {
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
 
         if (mLimit.get()) {
@@ -262,8 +262,8 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
     @Override
     public void onAdClose() {
-        if (!mReson.get()) {
-            mReson.set(true);
+        if (!mResponded.get()) {
+            mResponded.set(true);
         }
 
         if (mLimit.get()) {
@@ -275,7 +275,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
     private synchronized void setNoAdLisEvent(int errorCode) {
         // Reports at most once per request, and never after the ad has produced any event.
-        if (!mLimit.get() && !mReson.get()) {
+        if (!mLimit.get() && !mResponded.get()) {
             onNoAd(mLbSplashAdListener, errorCode);
             mLimit.set(true);
         }

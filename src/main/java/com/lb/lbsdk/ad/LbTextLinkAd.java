@@ -68,15 +68,15 @@ public class LbTextLinkAd extends AdController implements PageCallback, LoadCall
         if (!haveInternet(mLbTextLinkListener)) {
             return;
         }
-        final int tPlatformVersion = mLbAdHelper.getVersionCode();
+        final int tErrorCode = mLbAdHelper.getVersionCode();
         // Any value other than -1 ends the load and is reported as the error code.
-        if (-1 != tPlatformVersion) {
-            setNoAdLisEvent(tPlatformVersion);
+        if (-1 != tErrorCode) {
+            setNoAdLisEvent(tErrorCode);
             return;
         }
 
-        final PrefsManager tPreferencesHelpher = PrefsManager.getInstance(mAdActivity);
-        mOpenEveryInit = ConfigUtils.isNotDisabled(tPreferencesHelpher, mSelfAdId);
+        final PrefsManager tPreferencesHelper = PrefsManager.getInstance(mAdActivity);
+        mOpenEveryInit = ConfigUtils.isNotDisabled(tPreferencesHelper, mSelfAdId);
         // When the flag is false, loading starts directly without initialising the SDK again with
         // the app id.
         if (!mOpenEveryInit) {
