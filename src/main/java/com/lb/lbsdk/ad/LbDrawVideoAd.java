@@ -10,7 +10,7 @@ import com.lb.lbsdk.ad.i.LbSDKInitListener;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.AppContextHolder;
 import unnamed.AdErrorCode;
 import unnamed.PageLoader;
@@ -39,7 +39,7 @@ public class LbDrawVideoAd extends AdController implements LoadCallback, VideoAd
 
     private LbDrawVideoAdListener mLbDrawVideoAdListener;             //广告外界观察者
     private SplashAdLoader3 mLbAdHelper;      //服务端过来的广告处理帮手类
-    private FileLocator mIAppIdHelper;     //负责获取APP_ID的帮手类
+    private AppIdHelper mIAppIdHelper;     //负责获取APP_ID的帮手类
     private int mAdNum = 1;  // 信息流广告数量
 
     /**
@@ -68,7 +68,7 @@ public class LbDrawVideoAd extends AdController implements LoadCallback, VideoAd
         this.mInternet = infoHelper.isReady();
 
         //获取APP_ID的帮手类
-        this.mIAppIdHelper = new FileLocator(mAdActivity);
+        this.mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
     /**
      * 控制广告加载的条数
@@ -105,7 +105,7 @@ public class LbDrawVideoAd extends AdController implements LoadCallback, VideoAd
         // until init reports success.
         if (mOpenEveryInit) {
             //3.1 获取APP_ID
-            String appId = mIAppIdHelper.getPath();
+            String appId = mIAppIdHelper.getAppId();
             if (TextUtils.isEmpty(appId)) {
                 setNoAdLisEvent(100000900);
                 return;

@@ -9,7 +9,7 @@ import com.lb.lbsdk.ad.i.LbSDKInitListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.AppContextHolder;
 import unnamed.AdErrorCode;
 import unnamed.AdListener2;
@@ -39,7 +39,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
 
     private LbDrawVideoSinAdListener mLbDrawVideoSinAdListener;             //广告外界观察者
     private SplashAdLoader3 mLbAdHelper;      //服务端过来的广告处理帮手类
-    private FileLocator mIAppIdHelper;     //负责获取APP_ID的帮手类
+    private AppIdHelper mIAppIdHelper;     //负责获取APP_ID的帮手类
     /**
      * The first non-null onAdReady wins. Later calls are ignored until init() runs again.
      */
@@ -65,7 +65,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
         this.mInternet = infoHelper.isReady();
 
         //获取APP_ID的帮手类
-        this.mIAppIdHelper = new FileLocator(mAdActivity);
+        this.mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
 
     /**
@@ -96,7 +96,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
         this.mOpenEveryInit = ConfigUtils.isNotDisabled(PrefsManager.getInstance(mAdActivity), mSelfAdId);
         if (this.mOpenEveryInit) {
             //3.1 获取APP_ID
-            String appId = mIAppIdHelper.getPath();
+            String appId = mIAppIdHelper.getAppId();
             if (TextUtils.isEmpty(appId)) {
                 setNoAdLisEvent(100000900);
                 return;

@@ -16,7 +16,7 @@ import unnamed.AdSuccessListener;
 import unnamed.AdViewController;
 import unnamed.AppContextHolder;
 import unnamed.ConfigUtils;
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.InfoFlowAdLoader;
 import unnamed.IntValueListener;
 import unnamed.LoadCallback;
@@ -41,7 +41,7 @@ public class LbInfoFlowAd extends AdController
     private LbInfoFlowAdListener mLbInfoFlowAdListener;
     private InfoFlowAdLoader mLbAdHelper;
     private PageLoader mCommuHelper;
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
     private AdViewController mIAd;
 
     public LbInfoFlowAd(Activity mAdActivity,
@@ -59,7 +59,7 @@ public class LbInfoFlowAd extends AdController
                 this.mLbInfoFlowAdListener, this, mAutoShow, mExcluded);
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();
-        mIAppIdHelper = new FileLocator(mAdActivity);
+        mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
 
     public void adNums(int adNum){
@@ -89,7 +89,7 @@ public class LbInfoFlowAd extends AdController
             loadDetail();
         } else {
             // Re-initialise the SDK before loading
-            String iAppId = mIAppIdHelper.getPath();
+            String iAppId = mIAppIdHelper.getAppId();
             if (TextUtils.isEmpty(iAppId)) {
                 setNoAdLisEvent(100000900);
                 return;

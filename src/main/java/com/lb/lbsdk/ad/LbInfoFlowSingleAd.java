@@ -16,7 +16,7 @@ import unnamed.AdReadyListener;
 import unnamed.AdViewController;
 import unnamed.AppContextHolder;
 import unnamed.ConfigUtils;
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.InfoFlowAdLoader;
 import unnamed.LoadCallback;
 import unnamed.PageLoader;
@@ -36,7 +36,7 @@ public class LbInfoFlowSingleAd extends AdController
     private LbInfoFlowSingleAdListener mLbInfoFlowSingleAdListener;
     private PageLoader mCommuHelper;
     private AdViewController mIAd;
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
     private AtomicBoolean mIsReady = new AtomicBoolean(false);
 
     public LbInfoFlowSingleAd(Activity mAdActivity,
@@ -55,7 +55,7 @@ public class LbInfoFlowSingleAd extends AdController
                 this.mLbInfoFlowSingleAdListener, this, mAutoShow, mExcluded);
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();
-        mIAppIdHelper = new FileLocator(mAdActivity);
+        mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
 
     /**
@@ -82,7 +82,7 @@ public class LbInfoFlowSingleAd extends AdController
             loadDetail();
         } else {
             // Re-initialise the SDK before loading
-            String iAppId = mIAppIdHelper.getPath();
+            String iAppId = mIAppIdHelper.getAppId();
             if (TextUtils.isEmpty(iAppId)) {
                 setNoAdLisEvent(100000900);
                 return;

@@ -14,7 +14,7 @@ import unnamed.AdErrorCode;
 import unnamed.AdViewController;
 import unnamed.AppContextHolder;
 import unnamed.ConfigUtils;
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.LoadCallback;
 import unnamed.PageLoader;
 import unnamed.PrefsManager;
@@ -31,7 +31,7 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
     private AdViewController mIAd;
     private LbInterAdListener mLbInterAdListener;
     private AtomicBoolean mLimit = new AtomicBoolean(false);
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
     private boolean mOpenEveryInit;
 
     public LbInterAd(Activity mAdActivity, String mSelfAdId, LbInterAdListener mLbInterAdListener) {
@@ -47,7 +47,7 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
         mCommuHelper = new PageLoader(this.mAdActivity, this.mSelfAdId, mAdType, this);
         mLbAdHelper = new SplashAdLoader3(this.mAdActivity, this.mSelfAdId, mAdType, null, this.mLbInterAdListener, this, mAutoShow, mExcluded);
         mInternet = AppContextHolder.getInstance(this.mAdActivity).isReady();
-        mIAppIdHelper = new FileLocator(mAdActivity);
+        mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
 
     public synchronized void load() {
@@ -65,7 +65,7 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
             loadDetail();
             return;
         }
-        String appId = mIAppIdHelper.getPath();
+        String appId = mIAppIdHelper.getAppId();
         if (TextUtils.isEmpty(appId)) {
             setNoAdLisEvent(100000900);
             return;

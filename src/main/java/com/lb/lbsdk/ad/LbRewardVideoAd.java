@@ -18,7 +18,7 @@ import unnamed.AdReadyListener2;
 import unnamed.AdViewController;
 import unnamed.AppContextHolder;
 import unnamed.ConfigUtils;
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.LoadCallback;
 import unnamed.PageLoader;
 import unnamed.PrefsManager;
@@ -38,7 +38,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
     private LbRewardVideoListener mLbRewardVideoListener;
     private AtomicBoolean mIsReady = new AtomicBoolean(false);
     private LbSerVerificationOptions mSerVerifyOptions;
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
     private boolean mOpenEveryInit;
 
 
@@ -56,7 +56,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
         mInternet = AppContextHolder.getInstance(this.mAdActivity).isReady();
         // StringCache is cleared on construction, dropping values stored by earlier loads.
         StringCache.clear();
-        mIAppIdHelper = new FileLocator(mAdActivity);
+        mIAppIdHelper = new AppIdHelper(mAdActivity);
     }
 
     public void setServerVerificationOptions(LbSerVerificationOptions mSerVerifyOptions) {
@@ -82,7 +82,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
             loadDetail();
             return;
         }
-        String appId = mIAppIdHelper.getPath();
+        String appId = mIAppIdHelper.getAppId();
         if (TextUtils.isEmpty(appId)) {
             setNoAdLisEvent(100000900);
             return;

@@ -11,7 +11,7 @@ import com.lb.lbsdk.ad.i.LbSplashAdListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.AppContextHolder;
 import unnamed.AdErrorCode;
 import unnamed.AdListener3;
@@ -78,7 +78,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
         }
     };
 
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
 
     /**
      * 开屏广告
@@ -103,7 +103,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
         // This value is passed to postDelayed, so it is read as milliseconds.
         mSplashOutTime = ConfigUtils.getConfigStringSafe(tPreferencesHelper, mSelfAdId);
 
-        mIAppIdHelper = new FileLocator(tAdActivity);
+        mIAppIdHelper = new AppIdHelper(tAdActivity);
     }
 
     public synchronized void load() {
@@ -126,7 +126,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
             return;
         }
 
-        final String tAppId = mIAppIdHelper.getPath();
+        final String tAppId = mIAppIdHelper.getAppId();
         if (TextUtils.isEmpty(tAppId)) {
             setNoAdLisEvent(100000900);
             return;

@@ -9,7 +9,7 @@ import com.lb.lbsdk.ad.i.LbTextLinkListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.FileLocator;
+import unnamed.AppIdHelper;
 import unnamed.AppContextHolder;
 import unnamed.AdErrorCode;
 import unnamed.PageLoader;
@@ -41,7 +41,7 @@ public class LbTextLinkAd extends AdController implements PageCallback, LoadCall
      */
     private AtomicBoolean mLimit = new AtomicBoolean(false);
 
-    private FileLocator mIAppIdHelper;
+    private AppIdHelper mIAppIdHelper;
     private boolean mOpenEveryInit;
 
     public LbTextLinkAd(final Activity tAdActivity, final ViewGroup tContainer, final
@@ -61,7 +61,7 @@ public class LbTextLinkAd extends AdController implements PageCallback, LoadCall
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();
 
-        mIAppIdHelper = new FileLocator(tAdActivity);
+        mIAppIdHelper = new AppIdHelper(tAdActivity);
     }
 
     public synchronized void load() {
@@ -84,7 +84,7 @@ public class LbTextLinkAd extends AdController implements PageCallback, LoadCall
             return;
         }
 
-        final String tAppId = mIAppIdHelper.getPath();
+        final String tAppId = mIAppIdHelper.getAppId();
         if (TextUtils.isEmpty(tAppId)) {
             setNoAdLisEvent(100000900);
             return;

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-public class FileLocator {
+public class AppIdHelper {
 
     private Context context;
     private Identifiable locator;
 
-    public FileLocator(Context context) {
+    public AppIdHelper(Context context) {
         this.context = context;
         this.locator = new ContextValueReader(context, AdConstants.KEY);
     }
@@ -15,7 +15,7 @@ public class FileLocator {
     /**
      * Returns the id ContextValueReader reads under AdConstants.KEY.
      */
-    public String getPath() {
+    public String getAppId() {
         return this.locator.getId();
     }
 }
