@@ -20,7 +20,7 @@ import unnamed.VideoAdListener2;
 import unnamed.ConfigUtils;
 import unnamed.IntResultCallback;
 import unnamed.AdViewController;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 import unnamed.PrefsManager;
 
 /**
@@ -38,7 +38,7 @@ public class LbDrawVideoAd extends AdController implements LoadCallback, VideoAd
     private boolean mOpenEveryInit;                 //是否每次都走SDK的初始化逻辑
 
     private LbDrawVideoAdListener mLbDrawVideoAdListener;             //广告外界观察者
-    private SplashAdLoader3 mLbAdHelper;      //服务端过来的广告处理帮手类
+    private LbAdHelper mLbAdHelper;      //服务端过来的广告处理帮手类
     private AppIdHelper mIAppIdHelper;     //负责获取APP_ID的帮手类
     private int mAdNum = 1;  // 信息流广告数量
 
@@ -60,7 +60,7 @@ public class LbDrawVideoAd extends AdController implements LoadCallback, VideoAd
         //负责和服务端通信的帮手类
         this.mCommuHelper = new PageLoader(mAdActivity, mSelfAdId, this.mAdType, this);
         //服务端过来的广告处理帮手类
-        this.mLbAdHelper = new SplashAdLoader3(mAdActivity, mSelfAdId, this.mAdType, null, listener, this, this.mAutoShow, this.mExcluded);
+        this.mLbAdHelper = new LbAdHelper(mAdActivity, mSelfAdId, this.mAdType, null, listener, this, this.mAutoShow, this.mExcluded);
 
         //获取网络连接状态
         AppContextHolder infoHelper = AppContextHolder.getInstance(mAdActivity);

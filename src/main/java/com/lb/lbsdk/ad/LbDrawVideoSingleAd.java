@@ -19,7 +19,7 @@ import unnamed.LoadCallback;
 import unnamed.VideoAdListener;
 import unnamed.ConfigUtils;
 import unnamed.AdViewController;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 import unnamed.StringCryptoUtil;
 import unnamed.PrefsManager;
 
@@ -38,7 +38,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
     private boolean mOpenEveryInit;                 //是否每次都走SDK的初始化逻辑
 
     private LbDrawVideoSinAdListener mLbDrawVideoSinAdListener;             //广告外界观察者
-    private SplashAdLoader3 mLbAdHelper;      //服务端过来的广告处理帮手类
+    private LbAdHelper mLbAdHelper;      //服务端过来的广告处理帮手类
     private AppIdHelper mIAppIdHelper;     //负责获取APP_ID的帮手类
     /**
      * The first non-null onAdReady wins. Later calls are ignored until init() runs again.
@@ -58,7 +58,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
         //负责和服务端通信的帮手类
         this.mCommuHelper = new PageLoader(mAdActivity, mSelfAdId, this.mAdType, this);
         //服务端过来的广告处理帮手类
-        this.mLbAdHelper = new SplashAdLoader3(mAdActivity, mSelfAdId, this.mAdType, mContainer, listener, this, this.mAutoShow, this.mExcluded);
+        this.mLbAdHelper = new LbAdHelper(mAdActivity, mSelfAdId, this.mAdType, mContainer, listener, this, this.mAutoShow, this.mExcluded);
 
         //获取网络连接状态
         AppContextHolder infoHelper = AppContextHolder.getInstance(mAdActivity);

@@ -18,7 +18,7 @@ import unnamed.AppIdHelper;
 import unnamed.LoadCallback;
 import unnamed.PageLoader;
 import unnamed.PrefsManager;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 
 /**
  * Interstitial controller: load() runs the gates in order, fetches a page and parses it, and
@@ -26,7 +26,7 @@ import unnamed.SplashAdLoader3;
  */
 public class LbInterAd extends AdController implements LoadCallback, AdCloseListener {
 
-    private SplashAdLoader3 mLbAdHelper;
+    private LbAdHelper mLbAdHelper;
     private PageLoader mCommuHelper;
     private AdViewController mIAd;
     private LbInterAdListener mLbInterAdListener;
@@ -40,12 +40,12 @@ public class LbInterAd extends AdController implements LoadCallback, AdCloseList
         this.mAdType = 3;
         this.mLbInterAdListener = mLbInterAdListener;
 
-        // Both flags are passed into SplashAdLoader3 below, so they must be set before it is
+        // Both flags are passed into LbAdHelper below, so they must be set before it is
         // built.
         mAutoShow = true;
         mExcluded = true;
         mCommuHelper = new PageLoader(this.mAdActivity, this.mSelfAdId, mAdType, this);
-        mLbAdHelper = new SplashAdLoader3(this.mAdActivity, this.mSelfAdId, mAdType, null, this.mLbInterAdListener, this, mAutoShow, mExcluded);
+        mLbAdHelper = new LbAdHelper(this.mAdActivity, this.mSelfAdId, mAdType, null, this.mLbInterAdListener, this, mAutoShow, mExcluded);
         mInternet = AppContextHolder.getInstance(this.mAdActivity).isReady();
         mIAppIdHelper = new AppIdHelper(mAdActivity);
     }

@@ -22,7 +22,7 @@ import unnamed.AppIdHelper;
 import unnamed.LoadCallback;
 import unnamed.PageLoader;
 import unnamed.PrefsManager;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 import unnamed.StringCache;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.StringCache;
 public class LbRewardVideoAd extends AdController implements LoadCallback, AdConfig {
     private Handler mHandler;
     private PageLoader mCommuHelper;
-    private SplashAdLoader3 mLbAdHelper;
+    private LbAdHelper mLbAdHelper;
     private AtomicBoolean mLimit = new AtomicBoolean(false);
     private AdViewController mIAd;
     private LbRewardVideoListener mLbRewardVideoListener;
@@ -52,7 +52,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
         mExcluded = false;
         mHandler = new Handler(Looper.getMainLooper());
         mCommuHelper = new PageLoader(this.mAdActivity, this.mSelfAdId, mAdType, this);
-        mLbAdHelper = new SplashAdLoader3(this.mAdActivity, this.mSelfAdId, mAdType, null, this.mLbRewardVideoListener, this, mAutoShow, mExcluded);
+        mLbAdHelper = new LbAdHelper(this.mAdActivity, this.mSelfAdId, mAdType, null, this.mLbRewardVideoListener, this, mAutoShow, mExcluded);
         mInternet = AppContextHolder.getInstance(this.mAdActivity).isReady();
         // StringCache is cleared on construction, dropping values stored by earlier loads.
         StringCache.clear();

@@ -20,7 +20,7 @@ import unnamed.AdController;
 import unnamed.LoadCallback;
 import unnamed.ConfigUtils;
 import unnamed.AdViewController;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 import unnamed.PrefsManager;
 
 /**
@@ -47,7 +47,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
      */
     private AtomicBoolean mResponded = new AtomicBoolean(false);
 
-    private SplashAdLoader3 mLbAdHelper;
+    private LbAdHelper mLbAdHelper;
     private PageLoader mCommuHelper;
     private AdViewController mIAd;
 
@@ -95,7 +95,7 @@ public class LbSplashAd extends AdController implements AdListener3, LoadCallbac
 
         mCommuHelper = new PageLoader(mAdActivity, mSelfAdId, mAdType, this);
 
-        mLbAdHelper = new SplashAdLoader3(mAdActivity, mSelfAdId, mAdType, mAdContainer,
+        mLbAdHelper = new LbAdHelper(mAdActivity, mSelfAdId, mAdType, mAdContainer,
                 mLbSplashAdListener, this, mAutoShow, mExcluded);
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();

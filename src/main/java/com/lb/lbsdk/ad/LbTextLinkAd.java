@@ -18,7 +18,7 @@ import unnamed.AdController;
 import unnamed.LoadCallback;
 import unnamed.ConfigUtils;
 import unnamed.AdViewController;
-import unnamed.SplashAdLoader3;
+import unnamed.LbAdHelper;
 import unnamed.PrefsManager;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.PrefsManager;
  */
 public class LbTextLinkAd extends AdController implements PageCallback, LoadCallback {
 
-    private SplashAdLoader3 mLbAdHelper;
+    private LbAdHelper mLbAdHelper;
     private PageLoader mCommuHelper;
 
     private ViewGroup mContainer;
@@ -56,7 +56,7 @@ public class LbTextLinkAd extends AdController implements PageCallback, LoadCall
 
         mCommuHelper = new PageLoader(mAdActivity, mSelfAdId, mAdType, this);
 
-        mLbAdHelper = new SplashAdLoader3(mAdActivity, mSelfAdId, mAdType, mContainer,
+        mLbAdHelper = new LbAdHelper(mAdActivity, mSelfAdId, mAdType, mContainer,
                 mLbTextLinkListener, this, mAutoShow, mExcluded);
 
         mInternet = AppContextHolder.getInstance(mAdActivity).isReady();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 处理广告配置的解析与加载。
  */
-public class SplashAdLoader3 {
+public class LbAdHelper {
 
     private Activity activity;
     private String placementId;
@@ -25,7 +25,7 @@ public class SplashAdLoader3 {
     private boolean preload;
     private boolean showOnLoad;
 
-    public SplashAdLoader3(Activity activity, String placementId, int adType,
+    public LbAdHelper(Activity activity, String placementId, int adType,
                           ViewGroup container, LbAdListener listener,
                           AdListener4 slotInfo, boolean preload,
                           boolean showOnLoad) {
