@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class AdFactory2 implements AdFactory4 {
+public class AdFactory2 implements AdControllerFactory {
 
     /**
      * Creates the ad controller for the given ad type, or null for an unsupported type.

@@ -38,7 +38,7 @@ public class AdLoader11 {
      * Returns null for an empty providerType or one matching no prefix.
      */
     private AdViewController loadAd(String token, String providerType, int adCount, Activity activity, ViewGroup group, String string, String service, AdListener4 adListener4) {
-        AdFactory4 factory = null;
+        AdControllerFactory factory = null;
         if (TextUtils.isEmpty(providerType)) {
             return null;
         }
@@ -47,21 +47,21 @@ public class AdLoader11 {
         if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_1)) {
             factory = new AdFactory2();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_2)) {
-            factory = new AdProviderFactory2();
+            factory = new TtAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_3)) {
-            factory = new AdFactory();
+            factory = new KsAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_4)) {
-            factory = new AdProvider3();
+            factory = new OnewayAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_5)) {
-            factory = new AdFactory3();
+            factory = new BaiduAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_6)) {
-            factory = new ProviderFactory();
+            factory = new FoxAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_7)) {
-            factory = new AdProviderFactory();
+            factory = new MintegralAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_8)) {
-            factory = new AdViewFactory();
+            factory = new AdMobAdFactory();
         } else if (providerType.startsWith(AdConstants.PROVIDER_PREFIX_9)) {
-            factory = new AdProviderSelector();
+            factory = new QyAdFactory();
         }
         if (factory == null) return null;
         return factory.create(token, providerType, adCount, activity, group, string, service, adListener4);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Maps adType 1 to splash, 2 to reward video and 3 to interstitial; any other type returns null.
  */
-public class AdProvider3 implements AdFactory4 {
+public class OnewayAdFactory implements AdControllerFactory {
     @Override
     public AdViewController create(String adId, String label,
             int adType, Activity activity,

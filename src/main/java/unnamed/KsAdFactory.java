@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /** 广告工厂 */
-public class AdFactory implements AdFactory4 {
+public class KsAdFactory implements AdControllerFactory {
 
     @Override
     public AdViewController create(

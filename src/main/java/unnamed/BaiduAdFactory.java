@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Position 1 is splash, 2 reward video, 3 interstitial and 4 banner; any other value returns null.
  * The listener is cast to each type's expected class, so a mismatch throws ClassCastException.
  */
-public class AdFactory3 implements AdFactory4 {
+public class BaiduAdFactory implements AdControllerFactory {
     @Override
     public AdViewController create(String name, String type, int position, Activity activity, ViewGroup container, String placement, String appKey, AdListener4 listener) {
         //开屏广告

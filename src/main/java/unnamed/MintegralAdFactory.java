@@ -3,9 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class AdProviderFactory implements AdFactory4 {
+public class MintegralAdFactory implements AdControllerFactory {
 
-    public AdProviderFactory() {
+    public MintegralAdFactory() {
     }
 
     @Override

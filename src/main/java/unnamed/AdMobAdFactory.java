@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class AdViewFactory implements AdFactory4 {
+public class AdMobAdFactory implements AdControllerFactory {
 	@Override
 	public  AdViewController create(String codeId, String appId, int adType,
 										Activity activity, ViewGroup containerView,String callbackUrl, String placementKey, AdListener4 adListener) {

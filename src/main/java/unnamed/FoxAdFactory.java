@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class ProviderFactory implements AdFactory4 {
+public class FoxAdFactory implements AdControllerFactory {
 
     @Override
     public AdViewController create(String str, String str2, int i, Activity activity, ViewGroup viewGroup, String str3, String str4, AdListener4 listener) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class AdProviderSelector implements AdFactory4 {
+public class QyAdFactory implements AdControllerFactory {
 
     @Override
     public AdViewController create(String configId, String placementId, int adType, Activity activity, ViewGroup adContainer, String appId, String configJson, AdListener4 listener) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-public class AdProviderFactory2 implements AdFactory4 {
+public class TtAdFactory implements AdControllerFactory {
 
 
     /**
