@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Picks one ad position from a JSON slot config and returns it as a small JSON report, or
  * AdConstants.DEFAULT_RESULT when none can be chosen.
  */
-public class AdLoader13 {
+public class HuDongAdSelector {
 
     /**
      * A malformed str2 throws JSONException to the caller. Defaults: percent 100, interval 10,

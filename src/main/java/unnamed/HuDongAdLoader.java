@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Turns an ad response, or the ad data saved for one placement, into a result string and reports
  * every failure to the listener as a numeric code.
  */
-public class AdLoader8 {
+public class HuDongAdLoader {
 
     private Activity activity;
     private String placementId;
@@ -20,7 +20,7 @@ public class AdLoader8 {
     private SettingsHelper statusManager;
     private PrefsManager deviceInfo;
 
-    public AdLoader8(Activity activity, String placementId, LbHuDAdListener listener) {
+    public HuDongAdLoader(Activity activity, String placementId, LbHuDAdListener listener) {
         this.activity = activity;
         this.placementId = placementId;
         this.listener = listener;
@@ -98,7 +98,7 @@ public class AdLoader8 {
             return null;
         }
         statusManager.putBoolean(deviceInfo, placementId, false);
-        AdLoader13 creator = new AdLoader13();
+        HuDongAdSelector creator = new HuDongAdSelector();
         return creator.buildReportJson(placementId, data, deviceInfo, listener);
     }
 
