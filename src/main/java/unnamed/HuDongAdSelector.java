@@ -48,7 +48,7 @@ public class HuDongAdSelector {
             return AdConstants.DEFAULT_RESULT;
         }
         AdSlotSplitter splitter = AdSlotSplitter.getInstance();
-        AdLoader11 loader = AdLoader11.getInstance();
+        ProviderAdLoader loader = ProviderAdLoader.getInstance();
         String[] splitTokens = splitter.splitTokens(optString);
         int length = splitTokens.length;
         // A single source skips weighting and is used only if its handler has a positive load
@@ -186,7 +186,7 @@ public class HuDongAdSelector {
      * Otherwise it returns the handler's position id.
      */
     private String resolveAdValue(String str, JSONObject jSONObject, String str2, PrefsManager preferencesManager) {
-        AdLoader11 loader = AdLoader11.getInstance();
+        ProviderAdLoader loader = ProviderAdLoader.getInstance();
         String optString = jSONObject.optString(str);
         if (TextUtils.isEmpty(optString)) {
             return "";

@@ -109,7 +109,7 @@ public class LbAdHelper {
             return null;
         }
         cache.putBoolean(configProvider, placementId, false);
-        return new AdLoader16(adType, preload, showOnLoad)
+        return new SlotAdLoader(adType, preload, showOnLoad)
                 .load(placementId, json, configProvider, activity, container,
                         slotInfo);
     }
@@ -178,7 +178,7 @@ public class LbAdHelper {
             return null;
         }
         cache.putBoolean(configProvider, placementId, false);
-        return new AdLoader16(adType, preload, showOnLoad)
+        return new SlotAdLoader(adType, preload, showOnLoad)
                 .loadCached(placementId, json, configProvider, activity,
                         container, slotInfo);
     }

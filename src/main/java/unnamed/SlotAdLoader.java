@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * adSlot is passed to every load call. autoShow decides in load whether the chosen controller is
  * shown or dismissed. preload is passed to takeFrom and showWithAnimation for ad type 1.
  */
-public class AdLoader16
+public class SlotAdLoader
 {
     private int adSlot;
     public boolean autoShow;
     public boolean preload;
 
-    public AdLoader16(int n, boolean b, boolean b2) {
+    public SlotAdLoader(int n, boolean b, boolean b2) {
         super();
         this.adSlot = n;
         this.autoShow = b;
@@ -72,7 +72,7 @@ public class AdLoader16
             return null;
         }
         final SettingsHelper instance = SettingsHelper.getInstance();
-        final AdLoader11 instance2 = AdLoader11.getInstance();
+        final ProviderAdLoader instance2 = ProviderAdLoader.getInstance();
         final String[] splitTokens = instance.splitTokens(s3);
         final int length = splitTokens.length;
         // A single id skips weighting and the allowed-list filter. loadSingle checks permission
@@ -198,7 +198,7 @@ public class AdLoader16
     }
 
     // Builds the backup controller from the second id in the list, when there is one.
-    private AdViewController loadFromMap(final Map<String, AdInfoBean> map, final String[] array, final SettingsHelper settingsHelper, final PrefsManager prefsManager, final AdLoader11 adLoader11, final String s, final Activity activity, final ViewGroup viewGroup, final AdListener4 adListener, final String s2, final boolean b) {
+    private AdViewController loadFromMap(final Map<String, AdInfoBean> map, final String[] array, final SettingsHelper settingsHelper, final PrefsManager prefsManager, final ProviderAdLoader providerAdLoader, final String s, final Activity activity, final ViewGroup viewGroup, final AdListener4 adListener, final String s2, final boolean b) {
         // This fallback controller is returned on every path that finds no usable second id, so
         // only loadResponse below can yield null.
         final AdViewController handler = new SplashAdController(s, s2, this.adSlot, activity, viewGroup, adListener, b);
@@ -226,7 +226,7 @@ public class AdLoader16
         }
         AdConfig2.backupId = s3;
         settingsHelper.putString(prefsManager, s, s3);
-        return this.loadResponse(adLoader11, this.adSlot, activity, viewGroup, s, adInfoBean, adListener);
+        return this.loadResponse(providerAdLoader, this.adSlot, activity, viewGroup, s, adInfoBean, adListener);
     }
 
     /**
@@ -261,7 +261,7 @@ public class AdLoader16
             return null;
         }
         final SettingsHelper instance = SettingsHelper.getInstance();
-        final AdLoader11 instance2 = AdLoader11.getInstance();
+        final ProviderAdLoader instance2 = ProviderAdLoader.getInstance();
         final String[] splitTokens = instance.splitTokens(stripQuotes);
         final int length = splitTokens.length;
         if (length == 1) {
@@ -353,7 +353,7 @@ public class AdLoader16
     }
 
     private AdViewController loadSingle(final String s, final JSONObject jsonObject, final String s2, final Activity activity, final PrefsManager prefsManager, final ViewGroup viewGroup, final AdListener4 adListener) {
-        final AdLoader11 instance = AdLoader11.getInstance();
+        final ProviderAdLoader instance = ProviderAdLoader.getInstance();
         final String optString = jsonObject.optString(s);
         if (TextUtils.isEmpty(optString)) {
             if (adListener != null) {
@@ -406,15 +406,15 @@ public class AdLoader16
         }
     }
 
-    private AdViewController requestAd(final AdLoader11 adLoader11, final int n, final Activity activity, final ViewGroup viewGroup, final String s, final AdInfoBean adInfoBean, final AdListener4 adListener) {
-        return adLoader11.load(s, n, activity, viewGroup, adInfoBean, adListener);
+    private AdViewController requestAd(final ProviderAdLoader providerAdLoader, final int n, final Activity activity, final ViewGroup viewGroup, final String s, final AdInfoBean adInfoBean, final AdListener4 adListener) {
+        return providerAdLoader.load(s, n, activity, viewGroup, adInfoBean, adListener);
     }
 
     /**
-     * Same call as requestAd. Both delegate to AdLoader11.load with the arguments reordered.
+     * Same call as requestAd. Both delegate to ProviderAdLoader.load with the arguments reordered.
      */
-    private AdViewController loadResponse(final AdLoader11 adLoader11, final int n, final Activity activity, final ViewGroup viewGroup, final String s, final AdInfoBean adInfoBean, final AdListener4 adListener) {
-        return adLoader11.load(s, n, activity, viewGroup, adInfoBean, adListener);
+    private AdViewController loadResponse(final ProviderAdLoader providerAdLoader, final int n, final Activity activity, final ViewGroup viewGroup, final String s, final AdInfoBean adInfoBean, final AdListener4 adListener) {
+        return providerAdLoader.load(s, n, activity, viewGroup, adInfoBean, adListener);
     }
 
     // Picks an entry at random, weighted by its load rate.

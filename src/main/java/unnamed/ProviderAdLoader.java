@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 /**
  * Process-wide singleton; the only instance is built lazily by InstanceHolder.
  */
-public class AdLoader11 {
+public class ProviderAdLoader {
 
-    private AdLoader11() {
+    private ProviderAdLoader() {
     }
 
-    public static AdLoader11 getInstance() {
+    public static ProviderAdLoader getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -127,9 +127,9 @@ public class AdLoader11 {
      * thread-safe without locking.
      */
     static class InstanceHolder {
-        private static final AdLoader11 INSTANCE = new AdLoader11();
+        private static final ProviderAdLoader INSTANCE = new ProviderAdLoader();
 
-        private static AdLoader11 getInstance() {
+        private static ProviderAdLoader getInstance() {
             return INSTANCE;
         }
     }
