@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Mintegral 开屏广告实现
  */
-public class MintegralSplashAd extends SplashAd4 implements MBSplashShowListener, InfoAdMarker {
+public class MintegralSplashAd extends BaseSplashAd implements MBSplashShowListener, InfoAdMarker {
 
     private String currentUnitId;
     /**

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Splash ad driven by FoxNativeSplashHolder callbacks. loadState 2 marks a pending delayed
  * fallback, during which load-failure callbacks are ignored.
  */
-public class NativeSplashAdView extends SplashAd4 implements FoxNativeSplashHolder.LoadSplashAdListener, InfoAdMarker {
+public class NativeSplashAdView extends BaseSplashAd implements FoxNativeSplashHolder.LoadSplashAdListener, InfoAdMarker {
 
   private FoxNativeSplashHolder splashHolder;
   private FoxSplashAd splashAd;

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loads a splash ad through TTAdSdk. When the placement's cache flag is on, a failed load retries
  * with the next code id from the configured list.
  */
-public class SplashAdLoader5 extends SplashAd4 implements InfoAdMarker {
+public class SplashAdLoader5 extends BaseSplashAd implements InfoAdMarker {
 
     private boolean adClicked;
     private AtomicInteger loadState = new AtomicInteger(0);

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Splash ad wrapper around SplashAd that retries fallback ids from config when a load fails, and
  * reports each load, show, presentation and click.
  */
-public class SplashAdManager extends SplashAd4 implements SplashInteractionListener, InfoAdMarker {
+public class SplashAdManager extends BaseSplashAd implements SplashInteractionListener, InfoAdMarker {
     @Override
     public void showWithAnimation(boolean isAnimation) {
         super.animated = isAnimation;

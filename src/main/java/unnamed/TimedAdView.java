@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class TimedAdView extends SplashAd4 implements InfoAdMarker {
+public class TimedAdView extends BaseSplashAd implements InfoAdMarker {
 
     private boolean isPaused;
     private List<String> trackingUrls;

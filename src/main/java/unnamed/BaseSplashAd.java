@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Splash ad wrapper; state, expired and paused decide whether loadAd shows the ad, reports an
  * error or only notifies stateListener.
  */
-public class SplashAd4 extends AdConfig2 {
+public class BaseSplashAd extends AdConfig2 {
     public PrefsManager provider;
     public boolean paused;
     public boolean expired;
@@ -22,7 +22,7 @@ public class SplashAd4 extends AdConfig2 {
     public KeyValueStore store;
     public boolean loading;
 
-    public SplashAd4(String placement, String channel, Activity host, ViewGroup container, String code, AdListener3 listener) {
+    public BaseSplashAd(String placement, String channel, Activity host, ViewGroup container, String code, AdListener3 listener) {
         this.adId = placement;
         this.url = channel;
         this.activity = host;
@@ -33,7 +33,7 @@ public class SplashAd4 extends AdConfig2 {
         this.cancelled = false;
     }
 
-    public SplashAd4(String placement, String channel, Activity host, ViewGroup container, String slot, String code, AdListener3 listener) {
+    public BaseSplashAd(String placement, String channel, Activity host, ViewGroup container, String slot, String code, AdListener3 listener) {
         this.adId = placement;
         this.url = channel;
         this.activity = host;
