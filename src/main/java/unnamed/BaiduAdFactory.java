@@ -12,7 +12,7 @@ public class BaiduAdFactory implements AdControllerFactory {
     public AdViewController create(String name, String type, int position, Activity activity, ViewGroup container, String placement, String appKey, AdListener4 listener) {
         //开屏广告
         if (1 == position) {
-            return new SplashAdManager(type, name, activity, container, appKey, (AdListener3) listener);
+            return new BaiduSplashAd(type, name, activity, container, appKey, (AdListener3) listener);
         }
         //视频广告
         else if (2 == position) {

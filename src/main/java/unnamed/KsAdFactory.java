@@ -23,7 +23,7 @@ public class KsAdFactory implements AdControllerFactory {
             // posId is passed before appKey in every constructor call, the reverse of this
             // method's parameter order.
             controller =
-                    new SplashAd2(
+                    new KsSplashAd(
                             posId,
                             appKey,
                             activity,

@@ -16,7 +16,7 @@ public class OnewayAdFactory implements AdControllerFactory {
         // Each wrapper casts the listener to its own type, so a mismatched listener throws
         // ClassCastException.
         if (1 == adType) {
-            controller = new SplashAdWrapper(label, adId, activity, container,
+            controller = new OnewaySplashAd(label, adId, activity, container,
                     slotId, (AdListener3) adListener);
         } else if (2 == adType) {
             controller = new RewardVideoAd3(label, adId, activity,

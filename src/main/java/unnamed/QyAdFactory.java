@@ -10,7 +10,7 @@ public class QyAdFactory implements AdControllerFactory {
         // Only splash (1) and reward video (2) are built here; other types return null. The
         // listener must match the type or the cast throws.
         if (1 == adType) {
-            return new SplashAdLoader(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
+            return new QySplashAd(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
         } else if (2 == adType) {
             return new RewardVideoAdManager(placementId, configId, activity, configJson, (AdConfig) listener);
         }

@@ -15,7 +15,7 @@ public class TtAdFactory implements AdControllerFactory {
         // throws ClassCastException. Type 16 is checked before 7 and 8, but the order has no
         // effect because each branch tests exact equality.
         if (1 == adType) {
-            return new SplashAdLoader5(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
+            return new TtSplashAd(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
         } else if (2 == adType) {
             return new RewardVideoAdLoader(placementId, configId, activity, configJson, (AdConfig) listener);
         } else if (3 == adType) {

@@ -29,16 +29,16 @@ public class ViewHandlerFactory {
             return new SplashAdProvider(adId, slotName, activity, banner, api, mAdConfig);
         }
         if (adId.startsWith(AdConstants.PREFIX_B)) {
-            return new SplashAdLoader5(adId, slotName, activity, banner, api, mAdConfig);
+            return new TtSplashAd(adId, slotName, activity, banner, api, mAdConfig);
         }
         if (adId.startsWith(AdConstants.PREFIX_C)) {
-            return new SplashAdManager(adId, slotName, activity, banner, api, mAdConfig);
+            return new BaiduSplashAd(adId, slotName, activity, banner, api, mAdConfig);
         }
         if (adId.startsWith(AdConstants.PREFIX_D)) {
-            return new SplashAd2(adId, slotName, activity, banner, api, mAdConfig);
+            return new KsSplashAd(adId, slotName, activity, banner, api, mAdConfig);
         }
         if (adId.startsWith(AdConstants.PREFIX_E)) {
-            return new SplashAdWrapper(adId, slotName, activity, banner, api, mAdConfig);
+            return new OnewaySplashAd(adId, slotName, activity, banner, api, mAdConfig);
         }
         if (adId.startsWith(AdConstants.PREFIX_F)) {
             return new NativeSplashAdView(adId, slotName, activity, banner, api, mAdConfig);
@@ -51,7 +51,7 @@ public class ViewHandlerFactory {
             }
             return new MintegralSplashAd(adId, slotName, activity, banner, config, api, mAdConfig);
         } else if (adId.startsWith(AdConstants.PREFIX_I)) {
-            return new SplashAdLoader(adId, slotName, activity, banner, api, mAdConfig);
+            return new QySplashAd(adId, slotName, activity, banner, api, mAdConfig);
         }
         return null;
     }

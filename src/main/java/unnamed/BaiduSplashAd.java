@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Splash ad wrapper around SplashAd that retries fallback ids from config when a load fails, and
  * reports each load, show, presentation and click.
  */
-public class SplashAdManager extends BaseSplashAd implements SplashInteractionListener, InfoAdMarker {
+public class BaiduSplashAd extends BaseSplashAd implements SplashInteractionListener, InfoAdMarker {
     @Override
     public void showWithAnimation(boolean isAnimation) {
         super.animated = isAnimation;
@@ -59,7 +59,7 @@ public class SplashAdManager extends BaseSplashAd implements SplashInteractionLi
     private boolean adClicked;
     private SplashAd splashAd;
 
-    public SplashAdManager(String adPlaceId, String placementId, Activity activity,
+    public BaiduSplashAd(String adPlaceId, String placementId, Activity activity,
                            ViewGroup adContainer, String token, AdListener3 adListener) {
         // An empty adPlaceId is replaced by AdConstants.DEFAULT_ID.
         super(TextUtils.isEmpty(adPlaceId) ? AdConstants.DEFAULT_ID : adPlaceId,

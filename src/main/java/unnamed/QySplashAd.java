@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SplashAdLoader extends BaseSplashAd implements IQySplash.IAdInteractionListener, SplashAdCallback {
+public class QySplashAd extends BaseSplashAd implements IQySplash.IAdInteractionListener, SplashAdCallback {
     private AtomicInteger loadState = new AtomicInteger(0);
     private boolean clicked;
     // fallback code ids, tried in order after a failed load
@@ -61,7 +61,7 @@ public class SplashAdLoader extends BaseSplashAd implements IQySplash.IAdInterac
         }
     }
 
-    public SplashAdLoader(String str, String url, Activity activity, ViewGroup viewGroup, String tu, AdConfig adConfig) {
+    public QySplashAd(String str, String url, Activity activity, ViewGroup viewGroup, String tu, AdConfig adConfig) {
         // An empty placement falls back to the default placement.
         super(TextUtils.isEmpty(str) ? AdCacheStore.DEFAULT_PLACEMENT : str, url, activity, viewGroup, tu, adConfig);
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loads a splash ad through TTAdSdk. When the placement's cache flag is on, a failed load retries
  * with the next code id from the configured list.
  */
-public class SplashAdLoader5 extends BaseSplashAd implements InfoAdMarker {
+public class TtSplashAd extends BaseSplashAd implements InfoAdMarker {
 
     private boolean adClicked;
     private AtomicInteger loadState = new AtomicInteger(0);
@@ -65,7 +65,7 @@ public class SplashAdLoader5 extends BaseSplashAd implements InfoAdMarker {
     }
 
 
-    public SplashAdLoader5(String str, String str2, Activity activity, ViewGroup viewGroup, String str3, AdListener3 adListener3) {
+    public TtSplashAd(String str, String str2, Activity activity, ViewGroup viewGroup, String str3, AdListener3 adListener3) {
         // 当 str 为空时使用 AdCacheStore.DEFAULT_CODE_ID 作为默认广告位 id
         super(TextUtils.isEmpty(str) ? AdCacheStore.DEFAULT_CODE_ID : str, str2, activity, viewGroup, str3, adListener3);
 

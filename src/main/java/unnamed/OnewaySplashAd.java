@@ -13,7 +13,7 @@ import mobi.oneway.export.Ad.OWSplashAd;
 import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-public class SplashAdWrapper extends BaseSplashAd implements OWSplashAdListener, InfoAdMarker {
+public class OnewaySplashAd extends BaseSplashAd implements OWSplashAdListener, InfoAdMarker {
 
     private OWSplashAd splashAd;
     private AtomicInteger loadState = new AtomicInteger(0);
@@ -58,7 +58,7 @@ public class SplashAdWrapper extends BaseSplashAd implements OWSplashAdListener,
         }
     }
 
-    public SplashAdWrapper(String slotId, String placement, Activity activity,
+    public OnewaySplashAd(String slotId, String placement, Activity activity,
                            ViewGroup container, String url, AdListener3 listener) {
         // An empty slot id is replaced by the default before the base class stores it.
         super(TextUtils.isEmpty(slotId) ? AdConstants.DEFAULT_SLOT_ID : slotId,
@@ -244,7 +244,7 @@ public class SplashAdWrapper extends BaseSplashAd implements OWSplashAdListener,
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SplashAdWrapper.this.prepare();
+                    OnewaySplashAd.this.prepare();
                 }
             });
             return;
@@ -260,10 +260,10 @@ public class SplashAdWrapper extends BaseSplashAd implements OWSplashAdListener,
             @Override
             public void run() {
                 try {
-                    SplashAdWrapper.this.fallbackShow();
+                    OnewaySplashAd.this.fallbackShow();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AdCallbackDispatcher.notifyError(SplashAdWrapper.this.adListener, 100009, AdErrorCode.EXCEPTION);
+                    AdCallbackDispatcher.notifyError(OnewaySplashAd.this.adListener, 100009, AdErrorCode.EXCEPTION);
                 }
             }
         }, timeout);

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SplashAd2 extends BaseSplashAd implements KsSplashScreenAd.SplashScreenAdInteractionListener, InfoAdMarker {
+public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashScreenAdInteractionListener, InfoAdMarker {
     /**
      * Value 2 marks the close-timeout path; while it is set, onLoadFailed no longer reports
      * failure to the listener.
@@ -62,7 +62,7 @@ public class SplashAd2 extends BaseSplashAd implements KsSplashScreenAd.SplashSc
         }
     }
 
-    public SplashAd2(String placement, String token, Activity activity, ViewGroup container, String adId, AdListener3 adListener) {
+    public KsSplashAd(String placement, String token, Activity activity, ViewGroup container, String adId, AdListener3 adListener) {
         super(TextUtils.isEmpty(placement) ? AdConstants.DEFAULT_PLACEMENT : placement, token, activity, container, adId, adListener);
     }
 
@@ -144,7 +144,7 @@ public class SplashAd2 extends BaseSplashAd implements KsSplashScreenAd.SplashSc
                 }
                 // Registers this instance as the interaction listener, so the show, click and skip
                 // callbacks below come from this view.
-                adView = ad.getView(activity, SplashAd2.this);
+                adView = ad.getView(activity, KsSplashAd.this);
                 if (adView == null) {
                     onLoadFailed(110001, AdErrorCode.NO_AD_MSG);
                     return;
