@@ -12,7 +12,7 @@ public class AdMobAdFactory implements AdControllerFactory {
 		// when it does not fit the wrapper.
 		if(1 == adType) {
 		}else if(2 == adType) {
-			view = new RewardedVideoAdWrapper(appId, codeId, activity, placementKey, (AdConfig)adListener);
+			view = new AdMobRewardVideoAd(appId, codeId, activity, placementKey, (AdConfig)adListener);
 		}else if(3 == adType) {
 			view = new InterstitialAdManager(appId, codeId, activity, placementKey, (AdCloseListener)adListener);
 		}

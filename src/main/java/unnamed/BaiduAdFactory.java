@@ -16,7 +16,7 @@ public class BaiduAdFactory implements AdControllerFactory {
         }
         //视频广告
         else if (2 == position) {
-            return new RewardVideoAdWrapper(type, name, activity, appKey, (AdConfig) listener);
+            return new BaiduRewardVideoAd(type, name, activity, appKey, (AdConfig) listener);
         }
         //插屏(插播)广告
         else if (3 == position) {

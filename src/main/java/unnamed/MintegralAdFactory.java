@@ -24,7 +24,7 @@ public class MintegralAdFactory implements AdControllerFactory {
             // ClassCastException. Only the container adapter receives the container.
             provider = new ContainerAdAdapter(sdkcode, placementId, activity, container, slotId, sdkUnitId, (ContainerAdListener) listener);
         } else if (2 == adSource) {
-            provider = new RewardVideoAd2(sdkcode, placementId, activity, slotId, sdkUnitId, (RewardVideoListener) listener);
+            provider = new MintegralRewardVideoAd(sdkcode, placementId, activity, slotId, sdkUnitId, (RewardVideoListener) listener);
         } else if (3 == adSource) {
             provider = new InterstitialAdapter(sdkcode, placementId, activity, slotId, sdkUnitId, (InterstitialListener) listener);
         }

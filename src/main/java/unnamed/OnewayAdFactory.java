@@ -19,7 +19,7 @@ public class OnewayAdFactory implements AdControllerFactory {
             controller = new OnewaySplashAd(label, adId, activity, container,
                     slotId, (AdListener3) adListener);
         } else if (2 == adType) {
-            controller = new RewardVideoAd3(label, adId, activity,
+            controller = new OnewayRewardVideoAd(label, adId, activity,
                     slotId, (AdConfig14) adListener);
         } else if (3 == adType) {
             controller = new OnewayInterstitialAdapter(label,

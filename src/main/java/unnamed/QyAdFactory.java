@@ -12,7 +12,7 @@ public class QyAdFactory implements AdControllerFactory {
         if (1 == adType) {
             return new QySplashAd(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
         } else if (2 == adType) {
-            return new RewardVideoAdManager(placementId, configId, activity, configJson, (AdConfig) listener);
+            return new QyRewardVideoAd(placementId, configId, activity, configJson, (AdConfig) listener);
         }
         return null;
     }

@@ -17,7 +17,7 @@ public class TtAdFactory implements AdControllerFactory {
         if (1 == adType) {
             return new TtSplashAd(placementId, configId, activity, adContainer, configJson, (AdListener3) listener);
         } else if (2 == adType) {
-            return new RewardVideoAdLoader(placementId, configId, activity, configJson, (AdConfig) listener);
+            return new TtRewardVideoAd(placementId, configId, activity, configJson, (AdConfig) listener);
         } else if (3 == adType) {
             return new InteractionExpressAd(placementId, configId, activity, configJson, (AdCloseListener) listener);
         } else if (4 == adType) {

@@ -73,16 +73,16 @@ public class ViewHandlerFactory {
             return new AdLoader15(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_B)) {
-            return new RewardVideoAdLoader(adId, slotName, activity, api, options);
+            return new TtRewardVideoAd(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_C)) {
-            return new RewardVideoAdWrapper(adId, slotName, activity, api, options);
+            return new BaiduRewardVideoAd(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_D)) {
             return new RewardVideoAdWrapper2(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_E)) {
-            return new RewardVideoAd3(adId, slotName, activity, api, options);
+            return new OnewayRewardVideoAd(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_F)) {
             return new SplashAdHelper(adId, slotName, activity, api, options);
@@ -93,13 +93,13 @@ public class ViewHandlerFactory {
             if (TextUtils.isEmpty(config2)) {
                 return null;
             }
-            return new RewardVideoAd2(adId, slotName, activity, config2, api, options);
+            return new MintegralRewardVideoAd(adId, slotName, activity, config2, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_H)) {
-            return new RewardedVideoAdWrapper(adId, slotName, activity, api, options);
+            return new AdMobRewardVideoAd(adId, slotName, activity, api, options);
         }
         if (adId.startsWith(AdConstants.PREFIX_I)) {
-            return new RewardVideoAdManager(adId, slotName, activity, api, options);
+            return new QyRewardVideoAd(adId, slotName, activity, api, options);
         }
         return null;
     }

@@ -20,7 +20,7 @@ import mobi.oneway.export.enums.OnewaySdkError;
  * Rewarded video loader that retries failed loads through a queue of fallback placements and
  * verifies rewards after a completed view.
  */
-public class RewardVideoAd3 extends AdLoader2 implements
+public class OnewayRewardVideoAd extends RewardVideoAdBase implements
         OWRewardedAdListener, AdReadyListener2 {
 
     private OWRewardedAd rewardedAd;
@@ -46,7 +46,7 @@ public class RewardVideoAd3 extends AdLoader2 implements
         showOnReady = enabled;
     }
 
-    public RewardVideoAd3(String adKey, String placement, Activity activity, String codeId, AdConfig builder) {
+    public OnewayRewardVideoAd(String adKey, String placement, Activity activity, String codeId, AdConfig builder) {
         // An empty key falls back to the default key.
         super(!TextUtils.isEmpty(adKey) ? adKey : AdConstants.DEFAULT_KEY, placement, activity, codeId, builder);
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // 激励视频广告管理类
-public class RewardedVideoAdWrapper extends AdLoader2 implements RewardedVideoAdListener, AdReadyListener2 {
+public class AdMobRewardVideoAd extends RewardVideoAdBase implements RewardedVideoAdListener, AdReadyListener2 {
     private RewardedVideoAd rewardedVideoAd;
     private List<String> pendingAdUnitIds;
 
@@ -44,7 +44,7 @@ public class RewardedVideoAdWrapper extends AdLoader2 implements RewardedVideoAd
 
     private boolean initialized;
 
-    public RewardedVideoAdWrapper(String adUnitId, String placement, Activity activity, String adType, AdConfig adConfig) {
+    public AdMobRewardVideoAd(String adUnitId, String placement, Activity activity, String adType, AdConfig adConfig) {
         // An empty unit id falls back to AdConstants.DEFAULT_AD_UNIT.
         super(TextUtils.isEmpty(adUnitId)? AdConstants.DEFAULT_AD_UNIT: adUnitId, placement, activity, adType, adConfig);
         if (activity != null) {
@@ -279,7 +279,7 @@ public class RewardedVideoAdWrapper extends AdLoader2 implements RewardedVideoAd
 
     @Override
     public boolean isReady() {
-        return RewardedVideoAdWrapper.super.cancelled;
+        return AdMobRewardVideoAd.super.cancelled;
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class RewardVideoAdLoader extends AdLoader2 implements TTRewardVideoAd.RewardAdInteractionListener, AdReadyListener2 {
+public class TtRewardVideoAd extends RewardVideoAdBase implements TTRewardVideoAd.RewardAdInteractionListener, AdReadyListener2 {
     private TTRewardVideoAd rewardVideoAd;
     private boolean barClicked;
     private AtomicInteger state2 = new AtomicInteger(0);
@@ -26,7 +26,7 @@ public class RewardVideoAdLoader extends AdLoader2 implements TTRewardVideoAd.Re
     private AtomicBoolean shown = new AtomicBoolean();
     private ActionCallback rewardTask;
 
-    public RewardVideoAdLoader(String name, String tag, Activity activity, String key, AdRequestOptions options) {
+    public TtRewardVideoAd(String name, String tag, Activity activity, String key, AdRequestOptions options) {
         // An empty name falls back to AdCacheStore.DEFAULT_AD_ID.
         super(TextUtils.isEmpty(name) ? AdCacheStore.DEFAULT_AD_ID : name, tag, activity, key, options);
     }
@@ -124,7 +124,7 @@ public class RewardVideoAdLoader extends AdLoader2 implements TTRewardVideoAd.Re
                             AdTimeoutLogger.notifyNoAd(requestOptions, 1000019, AdErrorMessages.MSG_AD_NULL);
                         } else {
                             rewardVideoAd = ad;
-                            rewardVideoAd.setRewardAdInteractionListener(RewardVideoAdLoader.this);
+                            rewardVideoAd.setRewardAdInteractionListener(TtRewardVideoAd.this);
                             rewardVideoAd.setDownloadListener(new AdDownloadListener());
                         }
                     }

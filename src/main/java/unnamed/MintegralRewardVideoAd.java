@@ -16,9 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 激励视频广告实现，继承自AdLoader2基类
+ * 激励视频广告实现，继承自RewardVideoAdBase基类
  */
-public class RewardVideoAd2 extends AdLoader2 implements RewardVideoListener, AdReadyListener2 {
+public class MintegralRewardVideoAd extends RewardVideoAdBase implements RewardVideoListener, AdReadyListener2 {
 
     /**
      * Replaced by every initAds and switched to loading on video completion; markUnloaded switches
@@ -56,7 +56,7 @@ public class RewardVideoAd2 extends AdLoader2 implements RewardVideoListener, Ad
      * @param activity  关联的Activity
      * @param unit      广告分段ID
      */
-    public RewardVideoAd2(String placement, String mAdUrl, Activity activity, String unit, String channel, AdConfig config) {
+    public MintegralRewardVideoAd(String placement, String mAdUrl, Activity activity, String unit, String channel, AdConfig config) {
         // A null or empty placement falls back to AdConstants.DEFAULT_ID, so getPlacement never
         // returns empty.
         super(TextUtils.isEmpty(placement) ? AdConstants.DEFAULT_ID : placement, mAdUrl, activity, unit, channel, config);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lb.lbsdk.ad.LbSerVerificationOptions;
 
-public class AdLoader2 extends AdConfig2 {
+public class RewardVideoAdBase extends AdConfig2 {
 
     public int state;
     public boolean loading;
@@ -21,7 +21,7 @@ public class AdLoader2 extends AdConfig2 {
     public AdConfig requestOptions;
     public AdLoader3 requestCache;
 
-    public AdLoader2(String adUnitId, String apiHost, Activity context, String adTypeParam, String region, AdConfig requestOptions) {
+    public RewardVideoAdBase(String adUnitId, String apiHost, Activity context, String adTypeParam, String region, AdConfig requestOptions) {
         this.adId = adUnitId;
         this.url = apiHost;
         this.activity = context;
@@ -37,7 +37,7 @@ public class AdLoader2 extends AdConfig2 {
     /**
      * adType is left null with this constructor.
      */
-    public AdLoader2(String adUnitId, String apiHost, Activity context, String region, AdConfig requestOptions) {
+    public RewardVideoAdBase(String adUnitId, String apiHost, Activity context, String region, AdConfig requestOptions) {
         this.adId = adUnitId;
         this.url = apiHost;
         this.activity = context;

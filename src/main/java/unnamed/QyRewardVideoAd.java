@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class RewardVideoAdManager extends AdLoader2
+public class QyRewardVideoAd extends RewardVideoAdBase
         implements IQyRewardVideoAd.IAdInteractionListener,
         AdReadyListener2 {
 
@@ -30,7 +30,7 @@ public class RewardVideoAdManager extends AdLoader2
     private List<String> pendingSlotIds;
     private String currentSlotId;
 
-    public RewardVideoAdManager(String adId, String url, Activity activity, String codeId, AdRequestOptions requestOptions) {
+    public QyRewardVideoAd(String adId, String url, Activity activity, String codeId, AdRequestOptions requestOptions) {
         // An empty adId falls back to DEFAULT_TYPE, and getPlacement() returns that value.
         super(TextUtils.isEmpty(adId) ? AdCacheStore.DEFAULT_TYPE : adId, url, activity, codeId, requestOptions);
     }
@@ -131,15 +131,15 @@ public class RewardVideoAdManager extends AdLoader2
                             AdTimeoutLogger.notifyNoAd(requestOptions, 1000019, AdErrorMessages.AD_NULL);
                             return;
                         }
-                        rewardVideoAd.setRewardVideoAdInteractionListener(RewardVideoAdManager.this);
+                        rewardVideoAd.setRewardVideoAdInteractionListener(QyRewardVideoAd.this);
                         // Ready is reported at once for cached placements or when state is not 1.
                         // Otherwise it waits for onAdClosed2() and handleVisibleShow().
                         if (useCache) {
-                            AdTimeoutLogger.notifyAdReady(requestOptions, RewardVideoAdManager.this);
+                            AdTimeoutLogger.notifyAdReady(requestOptions, QyRewardVideoAd.this);
                         } else if (state != 1) {
-                            AdTimeoutLogger.notifyAdReady(requestOptions, RewardVideoAdManager.this);
+                            AdTimeoutLogger.notifyAdReady(requestOptions, QyRewardVideoAd.this);
                         }
-                        notifyLoaded(RewardVideoAdManager.this);
+                        notifyLoaded(QyRewardVideoAd.this);
                     }
                 });
             }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class RewardVideoAdWrapper extends AdLoader2 implements RewardVideoAd.RewardVideoAdListener, AdReadyListener2 {
+public class BaiduRewardVideoAd extends RewardVideoAdBase implements RewardVideoAd.RewardVideoAdListener, AdReadyListener2 {
     private AdStatusListener statsTracker;
     private List<String> pendingAdIds;
     private RewardVideoAd rewardVideoAd;
@@ -36,7 +36,7 @@ public class RewardVideoAdWrapper extends AdLoader2 implements RewardVideoAd.Rew
     /**
      * 创建广告
      */
-    public RewardVideoAdWrapper(String sampleName, String wrapperName, Activity activity, String url, AdConfig config) {
+    public BaiduRewardVideoAd(String sampleName, String wrapperName, Activity activity, String url, AdConfig config) {
         // An empty sample name falls back to the default event name.
         super(TextUtils.isEmpty(sampleName) ? AdEventNames.DEFAULT_NAME : sampleName, wrapperName, activity, url, config);
     }
