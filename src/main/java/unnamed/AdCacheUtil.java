@@ -15,7 +15,7 @@ public class AdCacheUtil {
     /**
      * 通知广告加载成功
      */
-    public static void notifyAdReady(AdConfig config, AdReadyListener2 adListener) {
+    public static void notifyAdReady(AdConfig config, RewardVideoAdController adListener) {
         if (config == null) return;
         config.onAdReady(adListener);
     }

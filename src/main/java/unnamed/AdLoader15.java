@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loader whose per-load state is rebuilt by initialize() on every show() and dismiss(). load2 only
  * stores the options and builds the task.
  */
-public class AdLoader15 extends RewardVideoAdBase implements AdReadyListener2 {
+public class AdLoader15 extends RewardVideoAdBase implements RewardVideoAdController {
     //目标广告是否已成功加载和缓存
     private boolean loaded;
     //是否需要加载

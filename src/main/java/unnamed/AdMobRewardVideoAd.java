@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // 激励视频广告管理类
-public class AdMobRewardVideoAd extends RewardVideoAdBase implements RewardedVideoAdListener, AdReadyListener2 {
+public class AdMobRewardVideoAd extends RewardVideoAdBase implements RewardedVideoAdListener, RewardVideoAdController {
     private RewardedVideoAd rewardedVideoAd;
     private List<String> pendingAdUnitIds;
 

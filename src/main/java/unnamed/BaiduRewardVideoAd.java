@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class BaiduRewardVideoAd extends RewardVideoAdBase implements RewardVideoAd.RewardVideoAdListener, AdReadyListener2 {
+public class BaiduRewardVideoAd extends RewardVideoAdBase implements RewardVideoAd.RewardVideoAdListener, RewardVideoAdController {
     private AdStatusListener statsTracker;
     private List<String> pendingAdIds;
     private RewardVideoAd rewardVideoAd;

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Wraps one draw ad load and render cycle: loads a single ad per code id, falls back to backup
  * code ids on load failure, and forwards the ad's callbacks to the video listener.
  */
-public class DrawAdWrapper extends BaseAdLoader implements KsDrawAd.AdInteractionListener, AdListener2 {
+public class DrawAdWrapper extends BaseAdLoader implements KsDrawAd.AdInteractionListener, DrawVideoAdController {
 
     private KsDrawAd drawAd;
     private List<String> adIdList;

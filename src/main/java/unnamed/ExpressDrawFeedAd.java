@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class ExpressDrawFeedAd extends ExpressAdBase implements TTNativeExpressAd.ExpressAdInteractionListener, AdListener2 {
+public class ExpressDrawFeedAd extends ExpressAdBase implements TTNativeExpressAd.ExpressAdInteractionListener, DrawVideoAdController {
     private TTNativeExpressAd expressAd;
     private float width;
     private float height;

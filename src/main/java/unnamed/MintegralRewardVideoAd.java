@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 激励视频广告实现，继承自RewardVideoAdBase基类
  */
-public class MintegralRewardVideoAd extends RewardVideoAdBase implements RewardVideoListener, AdReadyListener2 {
+public class MintegralRewardVideoAd extends RewardVideoAdBase implements RewardVideoListener, RewardVideoAdController {
 
     /**
      * Replaced by every initAds and switched to loading on video completion; markUnloaded switches

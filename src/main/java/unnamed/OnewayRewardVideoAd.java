@@ -21,7 +21,7 @@ import mobi.oneway.export.enums.OnewaySdkError;
  * verifies rewards after a completed view.
  */
 public class OnewayRewardVideoAd extends RewardVideoAdBase implements
-        OWRewardedAdListener, AdReadyListener2 {
+        OWRewardedAdListener, RewardVideoAdController {
 
     private OWRewardedAd rewardedAd;
 

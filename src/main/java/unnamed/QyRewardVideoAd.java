@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class QyRewardVideoAd extends RewardVideoAdBase
         implements IQyRewardVideoAd.IAdInteractionListener,
-        AdReadyListener2 {
+        RewardVideoAdController {
 
     private IQyRewardVideoAd rewardVideoAd;
     private AtomicInteger loadState = new AtomicInteger(0);

@@ -13,7 +13,7 @@ public class RewardAdLoader2
         implements RetryCallback {
 
   private LbSerVerificationOptions options;
-  private AdLoader3 recorder;
+  private CodeIdLoader recorder;
   private String adUnitId;
   private String rewardName;
   private String placementId;

@@ -19,7 +19,7 @@ public class RewardVideoAdBase extends AdConfig2 {
     public AdShowListener listener;
     public String adType;
     public AdConfig requestOptions;
-    public AdLoader3 requestCache;
+    public CodeIdLoader requestCache;
 
     public RewardVideoAdBase(String adUnitId, String apiHost, Activity context, String adTypeParam, String region, AdConfig requestOptions) {
         this.adId = adUnitId;
@@ -106,7 +106,7 @@ public class RewardVideoAdBase extends AdConfig2 {
 		}
     }
 
-    public boolean tryShow(AdReadyListener2 callback) {
+    public boolean tryShow(RewardVideoAdController callback) {
         // This is set before any check, so it is true on every return path.
         this.cancelled = true;
         if (this.state == 1) {
@@ -133,7 +133,7 @@ public class RewardVideoAdBase extends AdConfig2 {
         return this.enabled;
     }
 
-    public AdLoader3 getRequestCache() {
+    public CodeIdLoader getRequestCache() {
         if (this.requestCache == null) {
             this.requestCache = new SecretString(this.url, this.adId, this.key);
         }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class TtRewardVideoAd extends RewardVideoAdBase implements TTRewardVideoAd.RewardAdInteractionListener, AdReadyListener2 {
+public class TtRewardVideoAd extends RewardVideoAdBase implements TTRewardVideoAd.RewardAdInteractionListener, RewardVideoAdController {
     private TTRewardVideoAd rewardVideoAd;
     private boolean barClicked;
     private AtomicInteger state2 = new AtomicInteger(0);

@@ -4,7 +4,7 @@ package unnamed;
 public interface VideoAdListener extends AdListener4 {
 
   /** 视频准备完毕 */
-  void onAdReady(AdListener2 ad);
+  void onAdReady(DrawVideoAdController ad);
 
   /** 视频播放结束 */
   void onVideoComplete();

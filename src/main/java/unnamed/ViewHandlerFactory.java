@@ -60,7 +60,7 @@ public class ViewHandlerFactory {
      * This follows the same null contract as createBannerHandler. Unlike the banner factory, it
      * also accepts PREFIX_H ids.
      */
-    public static AdReadyListener2 createInterstitialHandler(PrefsManager mConfigHelper, String slotName, String adId, Activity activity, AdRequestOptions options) {
+    public static RewardVideoAdController createInterstitialHandler(PrefsManager mConfigHelper, String slotName, String adId, Activity activity, AdRequestOptions options) {
         if (TextUtils.isEmpty(adId)) {
             return null;
         }
@@ -180,7 +180,7 @@ public class ViewHandlerFactory {
      * Only PREFIX_B and PREFIX_D are supported. The settings are keyed by layerName in place of a
      * slot name.
      */
-    public static AdListener2 createSplashHandler(PrefsManager mConfigHelper, String layerName, String adId, Activity activity, ViewGroup container, VideoAdListener listener) {
+    public static DrawVideoAdController createSplashHandler(PrefsManager mConfigHelper, String layerName, String adId, Activity activity, ViewGroup container, VideoAdListener listener) {
         if (TextUtils.isEmpty(adId)) {
             return null;
         }

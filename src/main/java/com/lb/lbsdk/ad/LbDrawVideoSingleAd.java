@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AppIdHelper;
 import unnamed.AppContextHolder;
 import unnamed.AdErrorCode;
-import unnamed.AdListener2;
+import unnamed.DrawVideoAdController;
 import unnamed.PageLoader;
 import unnamed.AdController;
 import unnamed.LoadCallback;
@@ -199,7 +199,7 @@ public class LbDrawVideoSingleAd extends AdController implements LoadCallback, V
      * 广告请求完毕
      */
     @Override
-    public void onAdReady(AdListener2 ad) {
+    public void onAdReady(DrawVideoAdController ad) {
         // An ad set by onSuccess is still overwritten here while not ready. A null ad leaves
         // mIsReady false and the listener unnotified.
         if (!mIsReady.get()) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AdConfig;
 import unnamed.AdController;
 import unnamed.AdErrorCode;
-import unnamed.AdReadyListener2;
+import unnamed.RewardVideoAdController;
 import unnamed.AdViewController;
 import unnamed.AppContextHolder;
 import unnamed.ConfigUtils;
@@ -161,7 +161,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
                 try {
                     if (mIAd == null) return;
                     mIAd.setEnabled(true);
-                    ((AdReadyListener2) mIAd).load2(mSerVerifyOptions);
+                    ((RewardVideoAdController) mIAd).load2(mSerVerifyOptions);
                     mIAd.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -192,7 +192,7 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
     }
 
     @Override
-    public void onAdReady(AdReadyListener2 viewController) {
+    public void onAdReady(RewardVideoAdController viewController) {
         // Only the first ready ad per load is kept and announced; later ones are ignored until
         // init() runs again.
         if (mIsReady.get())
@@ -210,8 +210,8 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
     public void onAdShow() {
         onAdShow(mLbRewardVideoListener);
         // The verification options are passed to the ad again when it is shown.
-        if (mIAd != null && mIAd instanceof AdReadyListener2) {
-            ((AdReadyListener2) mIAd).load2(mSerVerifyOptions);
+        if (mIAd != null && mIAd instanceof RewardVideoAdController) {
+            ((RewardVideoAdController) mIAd).load2(mSerVerifyOptions);
         }
     }
 
@@ -247,15 +247,15 @@ public class LbRewardVideoAd extends AdController implements LoadCallback, AdCon
     }
 
     /**
-     * Returns false when no ad is held, when the ad is not an AdReadyListener2, or when the check
+     * Returns false when no ad is held, when the ad is not an RewardVideoAdController, or when the check
      * throws.
      */
     public synchronized boolean isReady() {
         if (mIAd == null)
             return false;
         try {
-            if (mIAd instanceof AdReadyListener2) {
-                return ((AdReadyListener2) mIAd).isReady();
+            if (mIAd instanceof RewardVideoAdController) {
+                return ((RewardVideoAdController) mIAd).isReady();
             }
         } catch (Throwable e) {
             e.printStackTrace();

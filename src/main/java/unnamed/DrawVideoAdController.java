@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker interface that adds no members to AdViewController.
  */
-public interface AdListener2 extends AdViewController {
+public interface DrawVideoAdController extends AdViewController {
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Contract for loaders that hold a code ID and load ads by it.
  */
-public interface AdLoader3 {
+public interface CodeIdLoader {
 
     String getCodeId();
 
