@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-public class AdLoader5 extends RewardAdLoader implements IntValueListener {
+public class AdLoader5 extends FeedAdBase implements IntValueListener {
 
     @Override
     public void showWithAnimation(boolean value) {

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ExpressAdView extends RewardAdLoader implements IntValueListener {
+public class ExpressAdView extends FeedAdBase implements IntValueListener {
 
     private List<View> renderedViews;
 

@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsScene;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedAdLoader extends RewardAdLoader implements IntValueListener {
+public class FeedAdLoader extends FeedAdBase implements IntValueListener {
 
     private List<View> feedViews;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Requests template info-feed ads for one numeric position, collects their views and passes them
  * to placementId.onAdSuccess.
  */
-public class InfoFeedAdLoader extends RewardAdLoader implements FoxTempletInfoFeedHolder.LoadInfoAdListener,
+public class InfoFeedAdLoader extends FeedAdBase implements FoxTempletInfoFeedHolder.LoadInfoAdListener,
         IntValueListener {
 
     private List<View> adViews;

@@ -16,7 +16,7 @@ public class VerificationProxy implements ActionCallback {
      * abort path.
      */
     public VerificationProxy(Context context, String adId, String keyword, String deviceInfo, LbSerVerificationOptions options, AdConfig config) {
-        delegate = new RewardAdLoader2(context, adId, keyword, deviceInfo, options, config);
+        delegate = new RewardVerifier(context, adId, keyword, deviceInfo, options, config);
     }
     
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-public class RewardAdLoader extends AdConfig2 {
+public class FeedAdBase extends AdConfig2 {
     public int adType = 1;
     public AdStateListener adListener;
     public KeyValueStore listener;
@@ -23,7 +23,7 @@ public class RewardAdLoader extends AdConfig2 {
     public int state;
     private boolean fallbackShown;
 
-    public RewardAdLoader(String adId, String url, Activity activity, String codeId, AdSuccessListener placementId) {
+    public FeedAdBase(String adId, String url, Activity activity, String codeId, AdSuccessListener placementId) {
         this.adId = adId;
         this.url = url;
         this.activity = activity;

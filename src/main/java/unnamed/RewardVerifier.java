@@ -9,7 +9,7 @@ import com.lb.lbsdk.ad.LbSerVerificationOptions;
  * Checks the server-side reward through a PageLoader request before reporting onRewardVerify.
  * onAbort and requestVerify share the object lock.
  */
-public class RewardAdLoader2
+public class RewardVerifier
         implements RetryCallback {
 
   private LbSerVerificationOptions options;
@@ -21,7 +21,7 @@ public class RewardAdLoader2
   private PageLoader verifyTask;
   private Context context;
 
-  public RewardAdLoader2(
+  public RewardVerifier(
           Context context,
           String placementId,
           String requestId,
@@ -111,13 +111,13 @@ public class RewardAdLoader2
                 // A non-empty error code dispatches a reward-type show before the listener hears
                 // the result.
                 if (!TextUtils.isEmpty(error)) {
-                  AdTypeRouter.dispatchShowWithType(RewardAdLoader2.this.context, RewardAdLoader2.this.placementId,
-                      RewardAdLoader2.this.adUnitId, RewardAdLoader2.this.rewardName, AdConstants.TYPE_REWARD,
+                  AdTypeRouter.dispatchShowWithType(RewardVerifier.this.context, RewardVerifier.this.placementId,
+                      RewardVerifier.this.adUnitId, RewardVerifier.this.rewardName, AdConstants.TYPE_REWARD,
                       2);
                 }
-                RewardAdLoader2.this.reportEmpty();
-                if (RewardAdLoader2.this.listener != null) {
-                  RewardAdLoader2.this.listener.onRewardVerify(TextUtil.wrapValue(error));
+                RewardVerifier.this.reportEmpty();
+                if (RewardVerifier.this.listener != null) {
+                  RewardVerifier.this.listener.onRewardVerify(TextUtil.wrapValue(error));
                 }
                 if (statusListener != null) {
                   statusListener.setLoading(false);
@@ -130,9 +130,9 @@ public class RewardAdLoader2
             @Override
             public void onFailed(int errorCode, String message) {
               try {
-                RewardAdLoader2.this.reportEmpty();
-                if (RewardAdLoader2.this.listener != null) {
-                  RewardAdLoader2.this.listener.onRewardVerify(TextUtil.wrapValue(errorCode));
+                RewardVerifier.this.reportEmpty();
+                if (RewardVerifier.this.listener != null) {
+                  RewardVerifier.this.listener.onRewardVerify(TextUtil.wrapValue(errorCode));
                 }
                 if (statusListener != null) {
                   statusListener.setLoading(false);
