@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Ad load task for adType 9. Takes url, adId, activity and placementId from the constructor and
  * reports failures through callback.
  */
-public class AdLoadTask extends AdConfig2 {
+public class AdLoadTask extends BaseAdRequest {
 
     public AdStateListener listener;
     public AdLoaderListener callback;

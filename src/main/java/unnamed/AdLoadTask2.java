@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
-public class AdLoadTask2 extends AdConfig2 {
+public class AdLoadTask2 extends BaseAdRequest {
 
     public VideoAdListener2 adListener;
     public boolean retryEnabled;

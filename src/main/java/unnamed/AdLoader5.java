@@ -30,8 +30,8 @@ public class AdLoader5 extends FeedAdBase implements IntValueListener {
         adListener2 = PrefsManager.getInstance(activity2);
         handler = new Handler(Looper.getMainLooper());
         state = StringCryptoUtil.findIndex(adListener2, url);
-        String s = AdConfig2.adIdValue;
-        String s1 = AdConfig2.adIdAlt;
+        String s = BaseAdRequest.adIdValue;
+        String s1 = BaseAdRequest.adIdAlt;
         rewarded = TextUtils.equals(getPlacement(), s);
         autoReload = TextUtils.equals(getPlacement(), s1);
     }

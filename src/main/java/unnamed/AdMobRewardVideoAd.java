@@ -65,8 +65,8 @@ public class AdMobRewardVideoAd extends RewardVideoAdBase implements RewardedVid
 
         state = StringCryptoUtil.findIndex(sessionFactory, url);
         getRequestCache().remove("");
-        String primary = AdConfig2.PLACEMENT_PRIMARY;
-        String secondary = AdConfig2.PLACEMENT_SECONDARY;
+        String primary = BaseAdRequest.PLACEMENT_PRIMARY;
+        String secondary = BaseAdRequest.PLACEMENT_SECONDARY;
         isPrimaryPlacement = TextUtils.equals(getPlacement(), primary);
         cancelled2 = TextUtils.equals(getPlacement(), secondary);
         rewardTracker = new AdCredentials(url, adId, adUnitId);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Holds the state of one ad request. maxTries is fixed at 3 and passed to AdLoader14.load.
  */
-public class AdRequest2 extends AdConfig2 {
+public class AdRequest2 extends BaseAdRequest {
 
     public AdCloseListener adInfo;
 

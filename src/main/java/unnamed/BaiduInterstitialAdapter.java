@@ -55,8 +55,8 @@ public class BaiduInterstitialAdapter extends AdRequest2 implements Interstitial
         handler = new Handler(Looper.getMainLooper());
         // 根据URL查找配置索引
         strategyType = StringCryptoUtil.findIndex(waitTimeout, url);
-        String adForTopOn = AdConfig2.DEFAULT_PLACEMENT_ID;
-        String adForTopOnWithShow = AdConfig2.ALT_PLACEMENT_ID;
+        String adForTopOn = BaseAdRequest.DEFAULT_PLACEMENT_ID;
+        String adForTopOnWithShow = BaseAdRequest.ALT_PLACEMENT_ID;
         waiting = TextUtils.equals(getPlacementId(), adForTopOn);
         showAfterLoad = TextUtils.equals(getPlacementId(), adForTopOnWithShow);
         // 初始化加载状态

@@ -57,8 +57,8 @@ public class BaiduRewardVideoAd extends RewardVideoAdBase implements RewardVideo
         mainHandler = new Handler(Looper.getMainLooper());
         rewardMode = StringCryptoUtil.findIndex(hostActivity, mUrl);
         getRequestCache().setKey("");
-        String placement = AdConfig2.PLACEMENT_A;
-        String placement2 = AdConfig2.PLACEMENT_B;
+        String placement = BaseAdRequest.PLACEMENT_A;
+        String placement2 = BaseAdRequest.PLACEMENT_B;
         pendingShowFlag = TextUtils.equals(getPlacement(), placement);
         videoReady = TextUtils.equals(getPlacement(), placement2);
         this.statsTracker = new AdCredentials(mUrl, posId, mAdSlotId);

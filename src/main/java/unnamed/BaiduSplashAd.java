@@ -37,8 +37,8 @@ public class BaiduSplashAd extends BaseSplashAd implements SplashInteractionList
         eventKey = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         stage = StringCryptoUtil.findIndex(eventKey, url);
-        String PRIMARY = AdConfig2.PRIMARY_PLACEMENT;
-        String SECONDARY = AdConfig2.SECONDARY_PLACEMENT;
+        String PRIMARY = BaseAdRequest.PRIMARY_PLACEMENT;
+        String SECONDARY = BaseAdRequest.SECONDARY_PLACEMENT;
         primary = TextUtils.equals(getPlacement(), PRIMARY);
         enabled2 = TextUtils.equals(getPlacement(), SECONDARY);
         loadState = new AtomicInteger(0);

@@ -42,8 +42,8 @@ public class BannerAdController extends SplashAdLoader4 implements AdViewListene
         adManager = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         loadMode = StringCryptoUtil.findIndex(adManager, adKey);
-        String keyEnabled = AdConfig2.keyEnabled;
-        String keyDisabled = AdConfig2.keyDisabled;
+        String keyEnabled = BaseAdRequest.keyEnabled;
+        String keyDisabled = BaseAdRequest.keyDisabled;
         cacheEnabled = TextUtils.equals(getPlacement(), keyEnabled);
         fallbackEnabled = TextUtils.equals(getPlacement(), keyDisabled);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * Splash ad wrapper; state, expired and paused decide whether loadAd shows the ad, reports an
  * error or only notifies stateListener.
  */
-public class BaseSplashAd extends AdConfig2 {
+public class BaseSplashAd extends BaseAdRequest {
     public PrefsManager provider;
     public boolean paused;
     public boolean expired;

@@ -45,8 +45,8 @@ public class DrawAdWrapper extends BaseAdLoader implements KsDrawAd.AdInteractio
         config = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         adIndex = StringCryptoUtil.findIndex(config, url);
-        String placementA = AdConfig2.PLACEMENT_A;
-        String placementB = AdConfig2.PLACEMENT_B;
+        String placementA = BaseAdRequest.PLACEMENT_A;
+        String placementB = BaseAdRequest.PLACEMENT_B;
         isPlacementA = TextUtils.equals(getPlacement(), placementA);
         isPlacementB = TextUtils.equals(getPlacement(), placementB);
         loadStatus = new AtomicInteger(0);

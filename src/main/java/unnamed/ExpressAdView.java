@@ -33,8 +33,8 @@ public class ExpressAdView extends FeedAdBase implements IntValueListener {
         this.adData = PrefsManager.getInstance(activity);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.state = StringCryptoUtil.findIndex(adData, tag);
-        String p1 = AdConfig2.ENABLED_VALUE;
-        String p2 = AdConfig2.DISABLED_VALUE;
+        String p1 = BaseAdRequest.ENABLED_VALUE;
+        String p2 = BaseAdRequest.DISABLED_VALUE;
         // TextUtils.equals also matches when both values are null.
         this.rewarded = TextUtils.equals(getPlacement(), p1);
         this.autoReload = TextUtils.equals(getPlacement(), p2);

@@ -325,8 +325,8 @@ public class ExpressDrawFeedAd extends ExpressAdBase implements TTNativeExpressA
         // Handler callbacks run on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
         renderMode = StringCryptoUtil.findIndex(eventKey, slotKey);
-        String autoRenderType = AdConfig2.AUTO_RENDER_TYPE;
-        String sameCodeType = AdConfig2.SAME_CODE_TYPE;
+        String autoRenderType = BaseAdRequest.AUTO_RENDER_TYPE;
+        String sameCodeType = BaseAdRequest.SAME_CODE_TYPE;
         this.isAutoRender = TextUtils.equals(getAdId(), autoRenderType);
         this.isSameCodeId = TextUtils.equals(getAdId(), sameCodeType);
         this.canInterruptVideo = SettingsHelper.getInstance().isEnabled(eventKey, slotKey, getAdId());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-public class FeedAdBase extends AdConfig2 {
+public class FeedAdBase extends BaseAdRequest {
     public int adType = 1;
     public AdStateListener adListener;
     public KeyValueStore listener;

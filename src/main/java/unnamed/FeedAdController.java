@@ -36,8 +36,8 @@ public class FeedAdController extends TimedAdRequest implements KsFeedAd.AdInter
         this.adConfigManager = PrefsManager.getInstance(this.posId);
         this.handler = new Handler(Looper.getMainLooper());
         this.lastDisplayTime = AdPositionUtils.findIndex(this.adConfigManager, this.adUnitId);
-        String preloadPosId = AdConfig2.LOAD_ON_START_POS;
-        String autoRefreshPosId = AdConfig2.AUTO_PLAY_POS;
+        String preloadPosId = BaseAdRequest.LOAD_ON_START_POS;
+        String autoRefreshPosId = BaseAdRequest.AUTO_PLAY_POS;
         
         this.loadOnStart = TextUtils.equals(this.getPosId(), preloadPosId);
         this.refreshAfterShow = TextUtils.equals(this.getPosId(), autoRefreshPosId);

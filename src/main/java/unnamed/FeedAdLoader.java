@@ -34,8 +34,8 @@ public class FeedAdLoader extends FeedAdBase implements IntValueListener {
         adHelper = AdHelperManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         extra = AdStringStore.getInstance(adHelper, key);
-        String maxShow = AdConfig2.maxShow;
-        String waitTime = AdConfig2.waitTime;
+        String maxShow = BaseAdRequest.maxShow;
+        String waitTime = BaseAdRequest.waitTime;
         // Both flags are recomputed on every request from whether the placement equals the
         // configured strings.
         rewarded = TextUtils.equals(getPlacement(), maxShow);

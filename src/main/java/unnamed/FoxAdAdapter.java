@@ -36,8 +36,8 @@ public class FoxAdAdapter extends AdRequest2 implements FoxListener,
         this.listener = PrefsManager.getInstance(activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.status = StringCryptoUtil.findIndex(listener, url);
-        String codeA = AdConfig2.FOX_CODE_A;
-        String codeB = AdConfig2.FOX_CODE_B;
+        String codeA = BaseAdRequest.FOX_CODE_A;
+        String codeB = BaseAdRequest.FOX_CODE_B;
         this.waiting = TextUtils.equals(getCodeId(), codeA);
         this.cached = TextUtils.equals(getCodeId(), codeB);
     }

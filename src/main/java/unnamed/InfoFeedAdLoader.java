@@ -40,8 +40,8 @@ public class InfoFeedAdLoader extends FeedAdBase implements FoxTempletInfoFeedHo
         adHelper = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         state = StringCryptoUtil.findIndex(adHelper, url);
-        String rewardedType = AdConfig2.REWARDED_TYPE;
-        String reloadType = AdConfig2.RELOAD_TYPE;
+        String rewardedType = BaseAdRequest.REWARDED_TYPE;
+        String reloadType = BaseAdRequest.RELOAD_TYPE;
         this.rewarded = TextUtils.equals(getPlacement(), rewardedType);
         this.autoReload = TextUtils.equals(getPlacement(), reloadType);
     }

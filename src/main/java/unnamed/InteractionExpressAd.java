@@ -55,8 +55,8 @@ public class InteractionExpressAd extends AdRequest2
         this.statsKey = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         status = StringCryptoUtil.findIndex(this.statsKey, configKey);
-        String waitType = AdConfig2.WAIT_TYPE;
-        String showType = AdConfig2.SHOW_TYPE;
+        String waitType = BaseAdRequest.WAIT_TYPE;
+        String showType = BaseAdRequest.SHOW_TYPE;
         waiting = TextUtils.equals(getCodeId(), waitType);
         shouldShow = TextUtils.equals(getCodeId(), showType);
         loadState = new AtomicInteger(0);

@@ -51,8 +51,8 @@ public class InterstitialAdController extends AdRequest2 implements KsInterstiti
         this.listener = PrefsManager.getInstance(this.activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.status = StringCryptoUtil.findIndex(this.listener, this.url);
-        this.waiting = this.adId.equals(AdConfig2.TYPE_WAITING);
-        this.cached = this.adId.equals(AdConfig2.TYPE_CACHED);
+        this.waiting = this.adId.equals(BaseAdRequest.TYPE_WAITING);
+        this.cached = this.adId.equals(BaseAdRequest.TYPE_CACHED);
         // Resetting loadState to 0 clears the pending-retry marker set by onAdClosed2, so load
         // failures are reported again.
         this.loadState = new AtomicInteger(0);

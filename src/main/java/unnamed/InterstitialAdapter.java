@@ -57,8 +57,8 @@ public class InterstitialAdapter extends AdRequest2 implements NewInterstitialLi
         // reloadAd calls cancelTimeout before this for that reason.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.mAdapterType = StringCryptoUtil.findIndex(this.callback, this.adId);
-        this.isPreloaded = TextUtils.equals(getPlacementId(), AdConfig2.STATE_WAITING);
-        this.isLoaded = TextUtils.equals(getPlacementId(), AdConfig2.STATE_CACHED);
+        this.isPreloaded = TextUtils.equals(getPlacementId(), BaseAdRequest.STATE_WAITING);
+        this.isLoaded = TextUtils.equals(getPlacementId(), BaseAdRequest.STATE_CACHED);
         // A fresh counter clears the deferred-show mark, so failures of the new load are reported
         // again.
         this.showState = new AtomicInteger(0);

@@ -43,8 +43,8 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
         handler = new Handler(Looper.getMainLooper());
         // onAdClosed2 acts only when this equals 1.
         mode = StringCryptoUtil.findIndex(context, adType);
-        String showCount = AdConfig2.KEY_SHOW_COUNT;
-        String loadCount = AdConfig2.KEY_LOAD_COUNT;
+        String showCount = BaseAdRequest.KEY_SHOW_COUNT;
+        String loadCount = BaseAdRequest.KEY_LOAD_COUNT;
         autoShow = TextUtils.equals(getPlacement(), showCount);
         loaded = TextUtils.equals(getPlacement(), loadCount);
         // A fresh counter on every load, so a previous load's state 2 never carries over.

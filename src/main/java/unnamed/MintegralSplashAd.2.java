@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Splash placement wrapper. The constructor fixes adSource at 7 and starts with ready false.
  */
-public class MintegralSplashAd extends AdConfig2 {
+public class MintegralSplashAd extends BaseAdRequest {
 
     public Handler adUnitKey;
     public volatile AdViewController appKey;

@@ -49,8 +49,8 @@ public class MintegralSplashAd extends BaseSplashAd implements MBSplashShowListe
         mainHandler = new Handler(Looper.getMainLooper());
         showState = StringCryptoUtil.findIndex(adType, adFormat);
 
-        String fixedUnitId = AdConfig2.PRIMARY_PLACEMENT;
-        String runtimeUnitId = AdConfig2.SECONDARY_PLACEMENT;
+        String fixedUnitId = BaseAdRequest.PRIMARY_PLACEMENT;
+        String runtimeUnitId = BaseAdRequest.SECONDARY_PLACEMENT;
 
         primaryMatched = TextUtils.equals(getPlacement(), fixedUnitId);
         secondaryMatched = TextUtils.equals(getPlacement(), runtimeUnitId);

@@ -45,8 +45,8 @@ public class OnewayInterstitialAdapter extends AdRequest2 implements OWInterstit
         this.listener = PrefsManager.getInstance(activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.status = StringCryptoUtil.findIndex(listener, appKey);
-        String firstPlacement = AdConfig2.FIRST_PLACEMENT;
-        String secondPlacement = AdConfig2.SECOND_PLACEMENT;
+        String firstPlacement = BaseAdRequest.FIRST_PLACEMENT;
+        String secondPlacement = BaseAdRequest.SECOND_PLACEMENT;
         // These flags depend only on which configured placement this adapter serves; an id
         // matching neither leaves both false.
         this.waiting = placementId.equals(firstPlacement);

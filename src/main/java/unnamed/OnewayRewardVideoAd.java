@@ -63,8 +63,8 @@ public class OnewayRewardVideoAd extends RewardVideoAdBase implements
         mainHandler = new Handler(Looper.getMainLooper());
         adLoadMode = StringCryptoUtil.findIndex(slotInfo, appKey);
         getRequestCache().remove("");
-        String primary = AdConfig2.PLACEMENT_PRIMARY;
-        String show = AdConfig2.PLACEMENT_SHOW;
+        String primary = BaseAdRequest.PLACEMENT_PRIMARY;
+        String show = BaseAdRequest.PLACEMENT_SHOW;
         isPrimary = TextUtils.equals(getPlacement(), primary);
         showReady = TextUtils.equals(getPlacement(), show);
         rewardRecorder = new AdCredentials(appKey, placementId, codeId);

@@ -39,8 +39,8 @@ public class OnewaySplashAd extends BaseSplashAd implements OWSplashAdListener, 
         prefs = PrefsManager.getInstance(activity);
         mainHandler = new Handler(Looper.getMainLooper());
         state = StringCryptoUtil.findIndex(prefs, url);
-        String primary = AdConfig2.PRIMARY_MATCH;
-        String secondary = AdConfig2.SECONDARY_MATCH;
+        String primary = BaseAdRequest.PRIMARY_MATCH;
+        String secondary = BaseAdRequest.SECONDARY_MATCH;
         primaryMatch = TextUtils.equals(getPlacement(), primary);
         secondaryMatch = TextUtils.equals(getPlacement(), secondary);
         // A fresh counter at 0 drops any state 2 left from an earlier cycle, so load failures are

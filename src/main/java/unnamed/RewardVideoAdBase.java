@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lb.lbsdk.ad.LbSerVerificationOptions;
 
-public class RewardVideoAdBase extends AdConfig2 {
+public class RewardVideoAdBase extends BaseAdRequest {
 
     public int state;
     public boolean loading;

@@ -40,8 +40,8 @@ public class SlotAdLoader
     public AdViewController load(final String s, final String s2, final PrefsManager prefsManager, final Activity activity, final ViewGroup viewGroup, final AdListener4 adListener) throws JSONException {
         // Both ids are reset first so that every early return leaves them empty rather than
         // holding a previous load's values.
-        AdConfig2.currentId = "";
-        AdConfig2.backupId = "";
+        BaseAdRequest.currentId = "";
+        BaseAdRequest.backupId = "";
         final JSONObject jsonObject = new JSONObject(s2);
         final JSONArray optJSONArray = jsonObject.optJSONArray(AdConstants.KEY_ID_LIST);
         final int optInt = jsonObject.optInt(AdConstants.KEY_MAX_SHOW);
@@ -155,7 +155,7 @@ public class SlotAdLoader
                     StringArrayUtils.saveIds(prefsManager, s, takeFrom);
                     loadResponse.showWithAnimation(this.preload);
                     final String placement = loadResponse.getPlacement();
-                    AdConfig2.currentId = placement;
+                    BaseAdRequest.currentId = placement;
                     // currentId takes the placement even when it is empty, but putSecretString
                     // stores it only when it is non-empty.
                     if (!TextUtils.isEmpty(placement)) {
@@ -221,10 +221,10 @@ public class SlotAdLoader
         if (adInfoBean == null) {
             // backupId is cleared only when the key maps to null. The earlier returns leave it as
             // load reset it, empty.
-            AdConfig2.backupId = "";
+            BaseAdRequest.backupId = "";
             return handler;
         }
-        AdConfig2.backupId = s3;
+        BaseAdRequest.backupId = s3;
         settingsHelper.putString(prefsManager, s, s3);
         return this.loadResponse(providerAdLoader, this.adSlot, activity, viewGroup, s, adInfoBean, adListener);
     }
@@ -234,8 +234,8 @@ public class SlotAdLoader
      * so showing or dismissing the returned controller is up to the caller.
      */
     public AdViewController loadCached(final String s, final String s2, final PrefsManager prefsManager, final Activity activity, final ViewGroup viewGroup, final AdListener4 adListener) throws JSONException {
-        AdConfig2.currentId = "";
-        AdConfig2.backupId = "";
+        BaseAdRequest.currentId = "";
+        BaseAdRequest.backupId = "";
         final JSONObject jsonObject = new JSONObject(s2);
         final String optString = jsonObject.optString(AdConstants.KEY_ID_STRING);
         final int optInt = jsonObject.optInt(AdConstants.KEY_MAX_SHOW);
@@ -318,7 +318,7 @@ public class SlotAdLoader
                         StringArrayUtils.saveIds(prefsManager, s, takeFrom);
                         loadResponse.showWithAnimation(this.preload);
                         final String placement = loadResponse.getPlacement();
-                        AdConfig2.currentId = placement;
+                        BaseAdRequest.currentId = placement;
                         if (!TextUtils.isEmpty(placement)) {
                             instance.putSecretString(prefsManager, s, placement);
                         }

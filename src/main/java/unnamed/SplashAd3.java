@@ -33,8 +33,8 @@ public class SplashAd3 extends SplashAdLoader4 implements AdCallbacks {
         adManager = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         loadMode = StringCryptoUtil.findIndex(adManager, adKey);
-        String placement1 = AdConfig2.PRIMARY_PLACEMENT;
-        String placement2 = AdConfig2.SECONDARY_PLACEMENT;
+        String placement1 = BaseAdRequest.PRIMARY_PLACEMENT;
+        String placement2 = BaseAdRequest.SECONDARY_PLACEMENT;
         cacheEnabled = TextUtils.equals(getPlacement(), placement1);
         fallbackEnabled = TextUtils.equals(getPlacement(), placement2);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * The splash controller picks a loader by ad type and hands it the looked-up config data.
  */
-public class SplashAdController extends AdConfig2 implements AdViewController, AdStateListener {
+public class SplashAdController extends BaseAdRequest implements AdViewController, AdStateListener {
 
     private ViewGroup container;
     private AdListener4 adListener;

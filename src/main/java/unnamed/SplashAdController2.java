@@ -44,9 +44,9 @@ public class SplashAdController2 extends AdRequest2 implements AdLifecycle, AdSt
         adSlotId = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         loadStatus = StringCryptoUtil.findIndex(adSlotId, configKey);
-        String refreshPos = AdConfig2.WAITING_ACTIVITY;
-        String loadErrorPos = AdConfig2.READY_ACTIVITY;
-        // waiting and isReady are true only when the placement id equals the matching AdConfig2
+        String refreshPos = BaseAdRequest.WAITING_ACTIVITY;
+        String loadErrorPos = BaseAdRequest.READY_ACTIVITY;
+        // waiting and isReady are true only when the placement id equals the matching BaseAdRequest
         // constant. onAdClosed2 does nothing unless isReady is set.
         waiting = TextUtils.equals(getPlacementId(), refreshPos);
         isReady = TextUtils.equals(getPlacementId(), loadErrorPos);

@@ -140,8 +140,8 @@ public class StreamerAdView extends SplashAdLoader4 implements FoxListener, Sett
         this.adManager = PrefsManager.getInstance(this.activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.loadState = StringCryptoUtil.findIndex(this.adManager, this.adKey);
-        this.cacheEnabled = TextUtils.equals(this.getPlacement(), AdConfig2.CACHE_KEY);
-        this.canShow = TextUtils.equals(this.getPlacement(), AdConfig2.FALLBACK_KEY);
+        this.cacheEnabled = TextUtils.equals(this.getPlacement(), BaseAdRequest.CACHE_KEY);
+        this.canShow = TextUtils.equals(this.getPlacement(), BaseAdRequest.FALLBACK_KEY);
 
     }
 

@@ -42,8 +42,8 @@ public class TempletInfoFeedAdView extends TimedAdRequest implements FoxTempletI
         this.adSource = PrefsManager.getInstance(this.activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.status = AdStatusResolver.resolveStatus(this.adSource, this.adUnitId);
-        String primaryType = AdConfig2.TYPE_PRIMARY;
-        String secondaryType = AdConfig2.TYPE_SECONDARY;
+        String primaryType = BaseAdRequest.TYPE_PRIMARY;
+        String secondaryType = BaseAdRequest.TYPE_SECONDARY;
         this.cacheEnabled = TextUtils.equals(this.getAdType(), primaryType);
         this.canShow = TextUtils.equals(this.getAdType(), secondaryType);
     }

@@ -27,8 +27,8 @@ public class TimedAdController extends TimedAdRequest implements AdCallbackParam
         this.adSource = PrefsManager.getInstance(this.activity);
         this.handler = new Handler(Looper.getMainLooper());
         this.status = AdStatusHelper.getStatus(this.adSource, this.url);
-        String str = AdConfig2.codeId;
-        String str2 = AdConfig2.codeId2;
+        String str = BaseAdRequest.codeId;
+        String str2 = BaseAdRequest.codeId2;
         this.isPrimaryPlacement = TextUtils.equals(getPlacementId(), str);
         this.canShow = TextUtils.equals(getPlacementId(), str2);
         finished = false;

@@ -32,8 +32,8 @@ public class TimedAdView extends BaseSplashAd implements InfoAdMarker {
         this.handler = new Handler(Looper.getMainLooper());
         this.loadStatus = StringCryptoUtil.findIndex(this.prefsManager, this.configKey);
 
-        String HIS = AdConfig2.PRIMARY_KEY;
-        String HOS = AdConfig2.READY_KEY;
+        String HIS = BaseAdRequest.PRIMARY_KEY;
+        String HOS = BaseAdRequest.READY_KEY;
         this.isPrimaryChannel = TextUtils.equals(this.getPlacement(), HIS);
         this.ready = TextUtils.equals(this.getPlacement(), HOS);
 

@@ -49,8 +49,8 @@ public class TtSplashAd extends BaseSplashAd implements InfoAdMarker {
         adType = PrefsManager.getInstance(activity);
         handler = new Handler(Looper.getMainLooper());
         adStatus = StringCryptoUtil.findIndex(adType, url);
-        String typeA = AdConfig2.SPLASH_TYPE_A;
-        String typeB = AdConfig2.SPLASH_TYPE_B;
+        String typeA = BaseAdRequest.SPLASH_TYPE_A;
+        String typeB = BaseAdRequest.SPLASH_TYPE_B;
         matchesSplashType = TextUtils.equals(getPlacement(), typeA);
         isReady = TextUtils.equals(getPlacement(), typeB);
         loadState = new AtomicInteger(0);

@@ -33,8 +33,8 @@ public class WallAdLoader extends AdLoadTask implements FoxListener, SplashExtra
         // Recomputed on every request, along with loaded and retryOnFail, so they follow the
         // current placement.
         loadState = StringCryptoUtil.findIndex(adSdk, url);
-        String codeA = AdConfig2.CODE_A;
-        String codeB = AdConfig2.CODE_B;
+        String codeA = BaseAdRequest.CODE_A;
+        String codeB = BaseAdRequest.CODE_B;
         loaded = TextUtils.equals(getPlacement(), codeA);
         // retryOnFail is true only for the CODE_B placement, and onAdClosed2 schedules a reload
         // only when it is set.

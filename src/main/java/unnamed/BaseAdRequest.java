@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-public class AdConfig2 {
+public class BaseAdRequest {
     public Activity activity;
     public boolean adClosed;
     public String adId;
