@@ -39,7 +39,7 @@ public class AesUtils {
      */
     public static String encryptBase64(String str, String str2) {
         try {
-            return Base64.encodeToString(encrypt(str.getBytes(Delimiters.CHARSET), Base64.decode(str2, 0)), 0);
+            return Base64.encodeToString(encrypt(str.getBytes(Delimiters.CHARSET), Base64.decode(str2, Base64.DEFAULT)), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -51,7 +51,7 @@ public class AesUtils {
      */
     public static String decryptBase64(String str, String str2) {
         try {
-            byte[] decrypt = decrypt(Base64.decode(str, 0), Base64.decode(str2, 0));
+            byte[] decrypt = decrypt(Base64.decode(str, Base64.DEFAULT), Base64.decode(str2, Base64.DEFAULT));
             if (decrypt == null) {
                 return null;
             }

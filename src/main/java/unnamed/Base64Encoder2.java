@@ -9,22 +9,21 @@ public class Base64Encoder2 {
      * url must be non-null. Falls back to the Base64 text, then the original url.
      */
     public static String encode(String url) {
-        String encryted = "";
+        String encrypted = "";
         StringBuilder sb = new StringBuilder(url).append(StringConstants.SUFFIX);
         String str = "";
         try {
-            // Flag 3 is NO_PADDING | NO_WRAP: one line with no trailing '='.
-            str = Base64.encodeToString(sb.toString().getBytes(), 3);
-            encryted = Encryptor.encrypt(str);
+            str = Base64.encodeToString(sb.toString().getBytes(), Base64.NO_PADDING | Base64.NO_WRAP);
+            encrypted = Encryptor.encrypt(str);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(encryted)) {
+        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(encrypted)) {
             return url;
         }
-        if (TextUtils.isEmpty(encryted)) {
+        if (TextUtils.isEmpty(encrypted)) {
             return str;
         }
-        return encryted;
+        return encrypted;
     }
 }

@@ -169,7 +169,7 @@ public class DrawAdWrapper extends BaseAdLoader implements KsDrawAd.AdInteractio
         // When this flag is off, the view is added beside any views already in the container.
         if (enabled) ViewGroupUtils.clearViews(adContainer);
         // -1 is MATCH_PARENT, so the view fills the container in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adContainer.addView(drawView, layoutParams);
         trackEvent(config, AdConstants.EVENT_RENDER, getPlacement());
     }

@@ -195,7 +195,7 @@ public class KsSplashAd extends BaseSplashAd implements KsSplashScreenAd.SplashS
         }
         ViewGroupUtils.clearViews(container);
         // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(adView, layoutParams);
         report(context, AdConstants.STATE_READY, getPlacement());
     }

@@ -9,14 +9,10 @@ public class StringCipher2 implements StringTransformer {
      */
     @Override
     public String encode(String data) {
-        String result = "";
-        String result2 = "";
-        String iv = CipherConstants.IV;
         if (TextUtils.isEmpty(data)) {
-            return result;
+            return "";
         } else {
-            result2 = AesUtils.encryptBase64(data, CipherConstants.KEY);
-            return result2;
+            return AesUtils.encryptBase64(data, CipherConstants.KEY);
         }
     }
 
@@ -26,14 +22,10 @@ public class StringCipher2 implements StringTransformer {
      */
     @Override
     public String transform(String data) {
-        String result = "";
-        String result2 = "";
-        String iv = CipherConstants.IV;
         if (TextUtils.isEmpty(data)) {
-            return result;
+            return "";
         } else {
-            result2 = AesUtils.decryptBase64(data, CipherConstants.KEY);
-            return result2;
+            return AesUtils.decryptBase64(data, CipherConstants.KEY);
         }
     }
 }
