@@ -69,8 +69,7 @@ public class AdCacheHelper {
             if (sdk23Plus && !permGranted) {
                 return false;
             }
-            boolean mounted = StorageUtil.isExternalStorageMounted();
-            return mounted;
+            return StorageUtil.isExternalStorageMounted();
         } catch (Throwable e) {
             e.printStackTrace();
         }

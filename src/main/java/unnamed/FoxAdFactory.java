@@ -6,35 +6,35 @@ import android.view.ViewGroup;
 public class FoxAdFactory implements AdControllerFactory {
 
     @Override
-    public AdViewController create(String str, String str2, int i, Activity activity, ViewGroup viewGroup, String str3, String str4, AdListener4 listener) {
+    public AdViewController create(String appKey, String posId, int adApi, Activity activity, ViewGroup container, String size, String theme, AdListener4 listener) {
         AdViewController adViewController = null;
-        if (1 == i) {
-            adViewController = new NativeSplashAdView(str2, str, activity, viewGroup, str4, (AdListener3) listener);
+        if (1 == adApi) {
+            adViewController = new NativeSplashAdView(posId, appKey, activity, container, theme, (AdListener3) listener);
         } else
-        if (2 == i) {
-            adViewController = new SplashAdHelper(str2, str, activity, str4, (AdConfig) listener);
+        if (2 == adApi) {
+            adViewController = new SplashAdHelper(posId, appKey, activity, theme, (AdConfig) listener);
         } else
-        if (3 == i) {
-            adViewController = new FoxAdAdapter(str2, str, activity, str4, (AdCloseListener) listener);
+        if (3 == adApi) {
+            adViewController = new FoxAdAdapter(posId, appKey, activity, theme, (AdCloseListener) listener);
         } else
-        if (4 == i) {
-            adViewController = new StreamerAdView(str2, str, activity, viewGroup, str4, (AdEventListener) listener);
+        if (4 == adApi) {
+            adViewController = new StreamerAdView(posId, appKey, activity, container, theme, (AdEventListener) listener);
         } else
-        if (5 == i) {
+        if (5 == adApi) {
             // type 5 has no controller
         } else
-        if (6 == i) {
-            return new TempletInfoFeedAdView(str2, str, activity, viewGroup, str4, (AdReadyListener) listener);
+        if (6 == adApi) {
+            return new TempletInfoFeedAdView(posId, appKey, activity, container, theme, (AdReadyListener) listener);
         } else
-            if (16 == i) {
-            adViewController = new InfoFeedAdLoader(str2, str, activity, str4, (AdSuccessListener) listener);
+            if (16 == adApi) {
+            adViewController = new InfoFeedAdLoader(posId, appKey, activity, theme, (AdSuccessListener) listener);
         } else
-        if (11 != i) {
-            if (9 == i) {
-                return new WallAdLoader(str2, str, activity, viewGroup, str4, (AdLoaderListener) listener);
+        if (11 != adApi) {
+            if (9 == adApi) {
+                return new WallAdLoader(posId, appKey, activity, container, theme, (AdLoaderListener) listener);
             } else
-                if (10 == i) {
-                return new PageAdView(str2, str, activity, viewGroup, str4, (PageCallback) listener);
+                if (10 == adApi) {
+                return new PageAdView(posId, appKey, activity, container, theme, (PageCallback) listener);
             }
         }
         return adViewController;

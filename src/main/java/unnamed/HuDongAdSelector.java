@@ -23,25 +23,25 @@ public class HuDongAdSelector {
      * A malformed str2 throws JSONException to the caller. Defaults: percent 100, interval 10,
      * delay 0, retry 2, load count 2, daily and hourly limits -1.
      */
-    public String loadAd(String str, String str2, PrefsManager preferencesManager, LbHuDAdListener lbHuDAdListener) throws JSONException {
-        String str3;
-        JSONObject jSONObject = new JSONObject(str2);
-        String optString = jSONObject.optString(AdConstants.KEY_SOURCES);
-        int optInt = jSONObject.optInt(AdConstants.KEY_MODE);
-        int optInt2 = jSONObject.optInt(AdConstants.KEY_PERCENT, 100);
-        int optInt3 = jSONObject.optInt(AdConstants.KEY_INTERVAL, 10);
-        int optInt4 = jSONObject.optInt(AdConstants.KEY_DELAY);
-        int optInt5 = jSONObject.optInt(AdConstants.KEY_RETRY_COUNT, 2);
-        int optInt6 = jSONObject.optInt(AdConstants.KEY_DAILY_LIMIT, -1);
-        int optInt7 = jSONObject.optInt(AdConstants.KEY_HOURLY_LIMIT, -1);
-        int optInt8 = jSONObject.optInt(AdConstants.KEY_LOAD_COUNT, 2);
-        if (!TextUtils.isEmpty(optString)) {
-            optString = ConfigUtils.stripQuotes(optString);
+    public String loadAd(String placementId, String configJson, PrefsManager preferencesManager, LbHuDAdListener lbHuDAdListener) throws JSONException {
+        String sourceInfo;
+        JSONObject config = new JSONObject(configJson);
+        String sources = config.optString(AdConstants.KEY_SOURCES);
+        int mode = config.optInt(AdConstants.KEY_MODE);
+        int percent = config.optInt(AdConstants.KEY_PERCENT, 100);
+        int interval = config.optInt(AdConstants.KEY_INTERVAL, 10);
+        int delay = config.optInt(AdConstants.KEY_DELAY);
+        int retryCount = config.optInt(AdConstants.KEY_RETRY_COUNT, 2);
+        int dailyLimit = config.optInt(AdConstants.KEY_DAILY_LIMIT, -1);
+        int hourlyLimit = config.optInt(AdConstants.KEY_HOURLY_LIMIT, -1);
+        int loadCount = config.optInt(AdConstants.KEY_LOAD_COUNT, 2);
+        if (!TextUtils.isEmpty(sources)) {
+            sources = ConfigUtils.stripQuotes(sources);
         }
         // The parameters are stored before the empty-sources check, so they are saved even when no
         // ad is served.
-        ConfigUtils.loadValues(preferencesManager, str, new AdParams(optString, optInt2, optInt3, optInt4, optInt, optInt6, optInt7, optInt8, optInt5));
-        if (TextUtils.isEmpty(optString)) {
+        ConfigUtils.loadValues(preferencesManager, placementId, new AdParams(sources, percent, interval, delay, mode, dailyLimit, hourlyLimit, loadCount, retryCount));
+        if (TextUtils.isEmpty(sources)) {
             if (lbHuDAdListener != null) {
                 lbHuDAdListener.onNoAd(100001);
             }
@@ -49,36 +49,34 @@ public class HuDongAdSelector {
         }
         AdSlotSplitter splitter = AdSlotSplitter.getInstance();
         ProviderAdLoader loader = ProviderAdLoader.getInstance();
-        String[] splitTokens = splitter.splitTokens(optString);
+        String[] splitTokens = splitter.splitTokens(sources);
         int length = splitTokens.length;
         // A single source skips weighting and is used only if its handler has a positive load
         // rate.
         if (length == 1) {
-            String str4 = splitTokens[0];
-            if (TextUtils.isEmpty(str4)) {
+            String source = splitTokens[0];
+            if (TextUtils.isEmpty(source)) {
                 return AdConstants.DEFAULT_RESULT;
             }
-            String resolveAdValue = resolveAdValue(str4, jSONObject, str, preferencesManager);
-            if (TextUtils.isEmpty(resolveAdValue)) {
+            String singlePosId = resolveAdValue(source, config, placementId, preferencesManager);
+            if (TextUtils.isEmpty(singlePosId)) {
                 if (lbHuDAdListener != null) {
                     lbHuDAdListener.onNoAd(1500300);
                 }
                 return AdConstants.DEFAULT_RESULT;
             }
-            return buildReportJson(str4, TextUtil.joinTwo(preferencesManager, str4), resolveAdValue, lbHuDAdListener);
+            return buildReportJson(source, TextUtil.joinTwo(preferencesManager, source), singlePosId, lbHuDAdListener);
         }
         // Each token's config is read from the top-level key of the same name. Tokens with no
         // config or no handler are dropped.
-        Map<String, AdInfoBean> hashMap = new HashMap<>(length);
-        for (String str5 : splitTokens) {
-            String optString2 = jSONObject.optString(str5);
-            if (!TextUtils.isEmpty(optString2)) {
-                AdInfoBean createHandler = loader.createHandler(preferencesManager, str, str5, optString2);
-                if (createHandler != null) {
-                    createHandler.setName(str5);
-                    if (createHandler != null) {
-                        hashMap.put(str5, createHandler);
-                    }
+        Map<String, AdInfoBean> handlers = new HashMap<>(length);
+        for (String token : splitTokens) {
+            String tokenConfig = config.optString(token);
+            if (!TextUtils.isEmpty(tokenConfig)) {
+                AdInfoBean handler = loader.createHandler(preferencesManager, placementId, token, tokenConfig);
+                if (handler != null) {
+                    handler.setName(token);
+                    handlers.put(token, handler);
                 }
             }
         }
@@ -90,50 +88,50 @@ public class HuDongAdSelector {
         }
         // The list follows token order, so the weighted pick follows the sources string. A
         // repeated token is added twice and so gets double weight.
-        List<AdInfoBean> arrayList = collectAds(hashMap, splitTokens);
-        if (CollectionUtils.isCollectionEmpty(arrayList)) {
+        List<AdInfoBean> ads = collectAds(handlers, splitTokens);
+        if (CollectionUtils.isCollectionEmpty(ads)) {
             if (lbHuDAdListener != null) {
                 lbHuDAdListener.onNoAd(100005);
             }
             return AdConstants.DEFAULT_RESULT;
         }
-        AdInfoBean pickRandomAd = pickRandomAd(arrayList);
-        if (pickRandomAd == null) {
+        AdInfoBean picked = pickRandomAd(ads);
+        if (picked == null) {
             if (lbHuDAdListener != null) {
                 lbHuDAdListener.onNoAd(100005);
             }
             return AdConstants.DEFAULT_RESULT;
         }
-        if (pickRandomAd.getIndex() == -1) {
-            arrayList.indexOf(pickRandomAd);
+        if (picked.getIndex() == -1) {
+            ads.indexOf(picked);
         }
         // An empty position id on the chosen bean reports 100900.
-        String valueOf = pickRandomAd.getPosId();
-        if (TextUtils.isEmpty(valueOf)) {
+        String posId = picked.getPosId();
+        if (TextUtils.isEmpty(posId)) {
             if (lbHuDAdListener != null) {
                 lbHuDAdListener.onNoAd(100900);
             }
             return AdConstants.DEFAULT_RESULT;
         }
-        String name = pickRandomAd.getName();
+        String name = picked.getName();
         if (!TextUtils.isEmpty(name)) {
-            str3 = TextUtil.joinTwo(preferencesManager, name);
+            sourceInfo = TextUtil.joinTwo(preferencesManager, name);
         } else {
-            str3 = "";
+            sourceInfo = "";
         }
-        return buildReportJson(name, str3, valueOf, lbHuDAdListener);
+        return buildReportJson(name, sourceInfo, posId, lbHuDAdListener);
     }
 
     /**
      * On a JSON error the listener gets 1500301 and an empty string is returned, not
      * DEFAULT_RESULT.
      */
-    private String buildReportJson(String str, String str2, String str3, LbHuDAdListener lbHuDAdListener) {
+    private String buildReportJson(String source, String sourceInfo, String posId, LbHuDAdListener lbHuDAdListener) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(AdConstants.KEY_SOURCE_INFO, str2);
-            jSONObject.put(AdConstants.KEY_POS_ID, str3);
-            return jSONObject.toString();
+            JSONObject report = new JSONObject();
+            report.put(AdConstants.KEY_SOURCE_INFO, sourceInfo);
+            report.put(AdConstants.KEY_POS_ID, posId);
+            return report.toString();
         } catch (Exception e) {
             e.printStackTrace();
             if (lbHuDAdListener != null) {
@@ -185,29 +183,29 @@ public class HuDongAdSelector {
      * Returns "" when the token has no config or no handler, or when its load rate is 0 or below.
      * Otherwise it returns the handler's position id.
      */
-    private String resolveAdValue(String str, JSONObject jSONObject, String str2, PrefsManager preferencesManager) {
+    private String resolveAdValue(String token, JSONObject config, String placementId, PrefsManager preferencesManager) {
         ProviderAdLoader loader = ProviderAdLoader.getInstance();
-        String optString = jSONObject.optString(str);
-        if (TextUtils.isEmpty(optString)) {
+        String tokenConfig = config.optString(token);
+        if (TextUtils.isEmpty(tokenConfig)) {
             return "";
         }
-        AdInfoBean createHandler = loader.createHandler(preferencesManager, str2, str, optString);
-        return createHandler == null ? "" : createHandler.getLoadRate() <= 0 ? "" : createHandler.getPosId();
+        AdInfoBean handler = loader.createHandler(preferencesManager, placementId, token, tokenConfig);
+        return handler == null ? "" : handler.getLoadRate() <= 0 ? "" : handler.getPosId();
     }
 
-    private List<AdInfoBean> collectAds(Map<String, AdInfoBean> hashMap, String[] splitTokens) {
-        List<AdInfoBean> arrayList = new ArrayList<>(splitTokens.length);
-        for (String str6 : splitTokens) {
-            if (hashMap.containsKey(str6)) {
-                AdInfoBean adInfoBean = hashMap.get(str6);
+    private List<AdInfoBean> collectAds(Map<String, AdInfoBean> handlers, String[] splitTokens) {
+        List<AdInfoBean> ads = new ArrayList<>(splitTokens.length);
+        for (String token : splitTokens) {
+            if (handlers.containsKey(token)) {
+                AdInfoBean adInfoBean = handlers.get(token);
                 if (adInfoBean != null) {
                     // The name is set again so it always matches the token that selected this
                     // bean.
-                    adInfoBean.setName(str6);
-                    arrayList.add(adInfoBean);
+                    adInfoBean.setName(token);
+                    ads.add(adInfoBean);
                 }
             }
         }
-        return arrayList;
+        return ads;
     }
 }

@@ -111,8 +111,7 @@ public class ImpressionLimiter implements InfoAdCallback {
                 storage.putValue(key, "");
                 return 0;
             }
-            int count = obj.optInt(code, 0);
-            return count;
+            return obj.optInt(code, 0);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
